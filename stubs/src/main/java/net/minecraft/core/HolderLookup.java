@@ -1,0 +1,8 @@
+/* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraft.core;
+
+public interface HolderLookup<T> {
+
+    public interface Provider {
+    }
+}

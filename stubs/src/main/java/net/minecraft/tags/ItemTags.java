@@ -1,0 +1,13 @@
+/* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public class ItemTags {
+    /** Forge: an item tag, read from data/<ns>/tags/items/<path>.json. */
+    public static TagKey<Item> create(ResourceLocation location) {
+        return TagKey.m_203882_(Registries.f_256913_, location);
+    }
+}

@@ -1,0 +1,90 @@
+/* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** A menu: its slots and the integers copied to the client. */
+public abstract class AbstractContainerMenu {
+    /** slots */
+    public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
+    private final List<ContainerData> dataSlots = new ArrayList<>();
+    private final MenuType<?> menuType;
+    public final int containerId;
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.containerId = containerId;
+    }
+
+    public MenuType<?> getType() {
+        return menuType;
+    }
+
+    public List<ContainerData> dataSlots() {
+        return dataSlots;
+    }
+
+    /** addSlot */
+    protected Slot m_38897_(Slot slot) {
+        slot.index = f_38839_.size();
+        f_38839_.add(slot);
+        return slot;
+    }
+
+    /** addDataSlots */
+    protected void m_38884_(ContainerData data) {
+        dataSlots.add(data);
+    }
+
+    /** getSlot */
+    public Slot m_38853_(int index) {
+        return f_38839_.get(index);
+    }
+
+    /** quickMoveStack: shift-click on a slot; returns what was there before the move, or EMPTY. */
+    public abstract ItemStack m_7648_(Player player, int index);
+
+    /** stillValid */
+    public abstract boolean m_6875_(Player player);
+
+    /** The menu closes for this player. */
+    public void removed(Player player) {
+    }
+
+    /**
+     * moveItemStackTo: moves the stack into slots start..end-1 (backwards when reverse), first
+     * merging with equal stacks, then into the first empty slot that accepts it. True if any moved.
+     */
+    protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        if (stack.m_41741_() > 1) {
+            for (int i = reverse ? end - 1 : start; !stack.m_41619_() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
+                Slot slot = f_38839_.get(i);
+                ItemStack there = slot.m_7993_();
+                if (there.m_41619_() || !ItemStack.m_150942_(stack, there)) continue;
+                int max = slot.getMaxStackSize(there);
+                int room = max - there.m_41613_();
+                if (room <= 0) continue;
+                int n = Math.min(room, stack.m_41613_());
+                stack.m_41774_(n);
+                there.m_41769_(n);
+                slot.m_6654_();
+                moved = true;
+            }
+        }
+        for (int i = reverse ? end - 1 : start; !stack.m_41619_() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
+            Slot slot = f_38839_.get(i);
+            if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
+                slot.m_5852_(stack.m_41620_(slot.getMaxStackSize(stack)));
+                moved = true;
+                break;
+            }
+        }
+        return moved;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraft.world.item.alchemy;
+
+/** A potion kind, known by its registry id. */
+public class Potion {
+}

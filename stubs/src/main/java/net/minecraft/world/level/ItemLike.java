@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraft.world.level;
+
+public interface ItemLike {
+    /** asItem */
+    net.minecraft.world.item.Item m_5456_();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraft.world.level;
+
+public interface LevelAccessor extends net.minecraft.world.level.LevelReader {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraft.world.level;
+
+public interface LevelReader extends net.minecraft.world.level.BlockGetter {
+    /** isClientSide */
+    boolean m_5776_();
+}

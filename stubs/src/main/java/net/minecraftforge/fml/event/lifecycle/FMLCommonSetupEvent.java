@@ -1,0 +1,5 @@
+/* Stand-in for Forge 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent extends net.minecraftforge.eventbus.api.Event implements net.minecraftforge.fml.event.IModBusEvent {
+}

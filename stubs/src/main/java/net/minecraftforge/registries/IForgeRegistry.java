@@ -1,0 +1,5 @@
+/* Stand-in for Forge 1.20.1, written from the mod's calls: not the real code. */
+package net.minecraftforge.registries;
+
+public interface IForgeRegistry<V> extends java.lang.Iterable<V> {
+}
