@@ -24,6 +24,11 @@ public class CommandDispatcher<S> {
         return node;
     }
 
+    /** Whether a command starts with this word. */
+    public boolean hasRoot(String name) {
+        return root.getChildren().stream().anyMatch(c -> c.getName().equals(name));
+    }
+
     /** Parses and runs a command line (without the leading slash); returns the command's result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();

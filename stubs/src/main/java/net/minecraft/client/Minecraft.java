@@ -2,7 +2,15 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Consumer;
@@ -44,6 +52,12 @@ public class Minecraft {
     public final GameRenderer f_91063_;
     public final KeyboardHandler f_91068_ = new KeyboardHandler();
     public final Font font = new Font();
+    /** The client end of the connection to the integrated server; null outside a world. */
+    public ClientPacketListener connection;
+    /** The chat messages the player got, as text. */
+    public final List<String> chat = new ArrayList<>();
+    /** The client-side commands (Forge's RegisterClientCommandsEvent), tried before the server's. */
+    public final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     /** The integrated server of the single-player world, set by the launcher; null outside a world. */
     public IntegratedServer singleplayerServer;
     /** The partial tick of the frame being drawn. */
@@ -111,6 +125,21 @@ public class Minecraft {
 
     public void runTasks() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+    }
+
+    /** A command the player types (without its slash): a client command runs here, any other goes to the server. */
+    public void sendCommand(String command) {
+        String root = command.split(" ", 2)[0];
+        if (!clientCommands.hasRoot(root)) {
+            connection.send(new ServerboundChatCommandPacket(command));
+            return;
+        }
+        CommandSourceStack source = new CommandSourceStack(f_91074_, message -> chat.add(message.getString()));
+        try {
+            clientCommands.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            source.m_81352_(Component.m_237113_(e.getMessage()));
+        }
     }
 
     public void m_91395_() {

@@ -13,8 +13,13 @@ public class Options {
     public final KeyMapping f_92087_ = key("key.back", GLFW.GLFW_KEY_S, "key.categories.movement");
     public final KeyMapping f_92090_ = key("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
     public final KeyMapping f_92091_ = key("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL, "key.categories.movement");
+    public final KeyMapping keyLeft = key("key.left", GLFW.GLFW_KEY_A, "key.categories.movement");
+    public final KeyMapping keyRight = key("key.right", GLFW.GLFW_KEY_D, "key.categories.movement");
+    /** Use item / place block: the right mouse button. */
+    public final KeyMapping keyUse = new KeyMapping("key.use", KeyConflictContext.IN_GAME, InputConstants.Type.MOUSE,
+            GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
     /** Every key mapping of the controls screen; registered mod mappings are added here. */
-    public final List<KeyMapping> keyMappings = new ArrayList<>(List.of(f_92085_, f_92087_, f_92090_, f_92091_));
+    public final List<KeyMapping> keyMappings = new ArrayList<>(List.of(f_92085_, f_92087_, f_92090_, f_92091_, keyLeft, keyRight, keyUse));
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     private static KeyMapping key(String name, int code, String category) {

@@ -1,7 +1,12 @@
 /* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
 package net.minecraft.server;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Queue;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import net.minecraft.server.level.ServerLevel;
@@ -16,6 +21,19 @@ public abstract class MinecraftServer implements Executor {
     private final RecipeManager recipeManager = new RecipeManager();
     private final ServerLevel overworld = new ServerLevel(this);
     private Difficulty difficulty = Difficulty.NORMAL;
+    /** The commands of the game, filled by RegisterCommandsEvent. */
+    public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
+
+    /** Runs a command typed by the player (without its slash); failures go to the player's chat. */
+    public int runCommand(ServerPlayer player, String command) {
+        CommandSourceStack source = new CommandSourceStack(player, message -> player.m_5661_(message, false));
+        try {
+            return commands.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            source.m_81352_(Component.m_237113_(e.getMessage()));
+            return 0;
+        }
+    }
 
     /** Queues the task for the server thread ({@link #runAllTasks}). */
     @Override

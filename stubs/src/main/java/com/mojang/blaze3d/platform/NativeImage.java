@@ -18,6 +18,20 @@ public class NativeImage implements java.lang.AutoCloseable {
         this.pixels = new int[width * height];
     }
 
+    /** read: a PNG (or any image ImageIO reads) */
+    public static NativeImage read(java.io.InputStream in) throws IOException {
+        BufferedImage png = ImageIO.read(in);
+        if (png == null) throw new IOException("Not an image");
+        NativeImage image = new NativeImage(png.getWidth(), png.getHeight());
+        for (int y = 0; y < image.height; y++) {
+            for (int x = 0; x < image.width; x++) {
+                int argb = png.getRGB(x, y);
+                image.pixels[y * image.width + x] = argb & 0xFF00FF00 | (argb >> 16 & 0xFF) | (argb & 0xFF) << 16;
+            }
+        }
+        return image;
+    }
+
     /** Writes a PNG. */
     public void writeToFile(Path file) throws IOException {
         BufferedImage out = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

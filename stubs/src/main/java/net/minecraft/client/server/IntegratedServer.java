@@ -1,6 +1,194 @@
 /* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
 package net.minecraft.client.server;
 
-/** The server of a single-player world, in the client's process. */
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.logging.LogUtils;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ClasspathResourceManager;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
+import org.slf4j.Logger;
+
+/**
+ * The server of a single-player world, in the client's process: a flat world, the data of the classpath's
+ * {@code data/}, the players, and one tick at a time. What changes goes to each player's client at the end of the tick.
+ */
 public class IntegratedServer extends net.minecraft.server.MinecraftServer {
+    private static final Logger LOGGER = LogUtils.getLogger();
+    /** The floor of the flat world: its top is at y 64, where players appear. */
+    private static final int FLOOR_Y = 63, FLOOR_RADIUS = 16;
+
+    public final String worldName;
+    public final ClasspathResourceManager data = new ClasspathResourceManager("data");
+    /** What each player's client was last sent of its inventory and open menu. */
+    private final Map<ServerPlayer, ClientboundContainerSetContentPacket> sentInventory = new HashMap<>();
+    private final Map<ServerPlayer, ClientboundContainerSetContentPacket> sentMenu = new HashMap<>();
+
+    public IntegratedServer(String worldName) {
+        this.worldName = worldName;
+    }
+
+    /** Loads the data, registers the commands and lays the floor. */
+    public void start() {
+        ServerLifecycleHooks.setCurrentServer(this);
+        reloadResources();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+        ServerLevel level = m_129783_();
+        for (int x = -FLOOR_RADIUS; x <= FLOOR_RADIUS; x++) {
+            for (int z = -FLOOR_RADIUS; z <= FLOOR_RADIUS; z++) level.m_7731_(new BlockPos(x, FLOOR_Y, z), Blocks.f_50493_.m_49966_(), 16);
+        }
+        LOGGER.info("Integrated server started: world {}", worldName);
+    }
+
+    /** Tags, recipes, then the reload listeners the mods add, from the classpath's data. */
+    public void reloadResources() {
+        TagLoader.loadAll(data);
+        getRecipeManager().load(readJsons("recipes"));
+        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(event);
+        event.getListeners().forEach(listener -> listener.reload(data, ProfilerFiller.EMPTY));
+    }
+
+    private Map<ResourceLocation, JsonElement> readJsons(String folder) {
+        Map<ResourceLocation, JsonElement> jsons = new HashMap<>();
+        data.m_214159_(folder, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.m_135815_();
+            try (var reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
+                jsons.put(new ResourceLocation(file.m_135827_(), path.substring(folder.length() + 1, path.length() - 5)),
+                        JsonParser.parseReader(reader));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return jsons;
+    }
+
+    /** A player joins over this connection: it gets the world, the players see each other, the data is synced. */
+    public ServerPlayer placeNewPlayer(Connection connection) {
+        ServerLevel level = m_129783_();
+        ServerPlayer player = new ServerPlayer(this, level);
+        player.f_8906_.connection = connection;
+        player.setPos(0.5, FLOOR_Y + 1, 0.5);
+        List<ServerPlayer> others = new ArrayList<>(level.players());
+        m_6846_().m_11314_().add(player);
+        level.addFreshEntity(player);
+        player.f_8906_.send(new ClientboundUpdateRecipesPacket(new ArrayList<>(getRecipeManager().getRecipes())));
+        player.f_8906_.send(ClientboundLevelChunkWithLightPacket.of(level));
+        player.f_8906_.send(new ClientboundPlayerPositionPacket(player.m_20185_(), player.m_20186_(), player.m_20189_(), 0, 0));
+        for (ServerPlayer other : others) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, player));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other));
+        }
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(m_6846_(), player));
+        return player;
+    }
+
+    public void removePlayer(ServerPlayer player) {
+        player.closeContainer();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        m_6846_().m_11314_().remove(player);
+        player.m_9236_().removeEntity(player);
+        sentInventory.remove(player);
+        sentMenu.remove(player);
+    }
+
+    /** The players a message to this target reaches: a player, or an entity's watchers and itself. */
+    public List<ServerPlayer> receivers(net.minecraftforge.network.PacketDistributor.PacketTarget target) {
+        if (target.target instanceof ServerPlayer player && target.distributor == net.minecraftforge.network.PacketDistributor.PLAYER) {
+            return List.of(player);
+        }
+        net.minecraft.world.entity.Entity entity = (net.minecraft.world.entity.Entity) target.target;
+        return m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == entity.m_9236_()).toList();
+    }
+
+    /** One server tick. */
+    public void tickServer() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+        runAllTasks();
+        List<ServerPlayer> players = new ArrayList<>(m_6846_().m_11314_());
+        for (ServerPlayer player : players) player.f_8906_.connection.handleServerbound(player.f_8906_);
+        ServerLevel level = m_129783_();
+        level.tickTime();
+        for (ServerPlayer player : players) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+            player.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        }
+        level.tickBlockEntities();
+        level.broadcastChanges();
+        for (ServerPlayer player : m_6846_().m_11314_()) syncContainers(player);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Sends the player's inventory and open menu when they differ from what its client was last sent. */
+    private void syncContainers(ServerPlayer player) {
+        List<ItemStack> items = new ArrayList<>();
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) items.add(player.m_150109_().m_8020_(i).m_41777_());
+        send(player, sentInventory, new ClientboundContainerSetContentPacket(0, items, new int[] {player.m_150109_().f_35977_}));
+        AbstractContainerMenu menu = player.f_36096_;
+        if (menu == null) return;
+        if (!menu.m_6875_(player)) {
+            player.closeContainer();
+            return;
+        }
+        items = new ArrayList<>();
+        for (int i = 0; i < menu.f_38839_.size(); i++) items.add(menu.m_38853_(i).m_7993_().m_41777_());
+        send(player, sentMenu, new ClientboundContainerSetContentPacket(menu.containerId, items, menu.dataValues()));
+    }
+
+    private static void send(ServerPlayer player, Map<ServerPlayer, ClientboundContainerSetContentPacket> sent,
+                             ClientboundContainerSetContentPacket packet) {
+        ClientboundContainerSetContentPacket last = sent.get(player);
+        if (last != null && same(last, packet)) return;
+        sent.put(player, packet);
+        player.f_8906_.send(packet);
+    }
+
+    private static boolean same(ClientboundContainerSetContentPacket a, ClientboundContainerSetContentPacket b) {
+        if (a.containerId() != b.containerId() || a.items().size() != b.items().size()
+                || !java.util.Arrays.equals(a.data(), b.data())) return false;
+        for (int i = 0; i < a.items().size(); i++) if (!ItemStack.m_41728_(a.items().get(i), b.items().get(i))) return false;
+        return true;
+    }
+
+    /** The world closes: the players leave and the level unloads. */
+    public void stopServer() {
+        for (ServerPlayer player : new ArrayList<>(m_6846_().m_11314_())) removePlayer(player);
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(m_129783_()));
+        ServerLifecycleHooks.setCurrentServer(null);
+    }
+
+    /** The players tracking this player, for messages to its watchers (everyone in its level sees it). */
+    public static boolean sees(Player watcher, Player target) {
+        return watcher.m_9236_() == target.m_9236_();
+    }
 }

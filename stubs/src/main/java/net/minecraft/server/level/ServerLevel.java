@@ -1,7 +1,12 @@
 /* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
 package net.minecraft.server.level;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import net.minecraft.network.protocol.game.ClientboundBlockEventPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.world.level.block.Block;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.core.BlockPos;
@@ -14,10 +19,11 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The server's world. Packets for the clients that see it wait in {@link #clientPackets} for the host to deliver. */
+/** The server's world: what changes in it goes to the clients that see it at the end of each tick. */
 public class ServerLevel extends net.minecraft.world.level.Level {
     private final MinecraftServer server;
     public final Queue<Packet<ClientGamePacketListener>> clientPackets = new ConcurrentLinkedQueue<>();
+    private final Set<BlockPos> changed = new LinkedHashSet<>();
     private long dayTime;
     private boolean raining, thundering;
 
@@ -39,12 +45,33 @@ public class ServerLevel extends net.minecraft.world.level.Level {
     @Override
     public RecipeManager m_7465_() { return server.getRecipeManager(); }
 
-    /** sendBlockUpdated: the block entity's update packet goes to the clients. */
+    /** sendBlockUpdated: the block, then its block entity's update packet, go to the clients at the end of the tick. */
     @Override
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        BlockEntity be = m_7702_(pos);
-        Packet<ClientGamePacketListener> packet = be == null ? null : be.m_58483_();
-        if (packet != null) clientPackets.add(packet);
+        changed.add(pos);
+    }
+
+    /** blockEvent: run on the server; when the block handled it, the clients replay it. */
+    @Override
+    public void m_7696_(BlockPos pos, Block block, int id, int param) {
+        BlockState state = m_8055_(pos);
+        if (state.m_60713_(block) && block.triggerEvent(state, this, pos, id, param)) {
+            clientPackets.add(new ClientboundBlockEventPacket(pos, block, id, param));
+        }
+    }
+
+    /** Sends what changed this tick to the players of the level. */
+    public void broadcastChanges() {
+        for (BlockPos pos : changed) {
+            clientPackets.add(new ClientboundBlockUpdatePacket(pos, m_8055_(pos)));
+            BlockEntity be = m_7702_(pos);
+            Packet<ClientGamePacketListener> packet = be == null ? null : be.m_58483_();
+            if (packet != null) clientPackets.add(packet);
+        }
+        changed.clear();
+        for (Packet<ClientGamePacketListener> packet; (packet = clientPackets.poll()) != null; ) {
+            for (ServerPlayer player : players()) player.f_8906_.send(packet);
+        }
     }
 
     /** setDayTime */

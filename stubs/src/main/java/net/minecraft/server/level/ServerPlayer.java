@@ -1,7 +1,13 @@
 /* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
 package net.minecraft.server.level;
 
+import io.netty.buffer.Unpooled;
 import java.util.OptionalInt;
+import java.util.function.Consumer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -42,16 +48,36 @@ public class ServerPlayer extends Player {
     @Override
     public void m_5661_(Component message, boolean actionBar) {
         LOGGER.info("[{}] {}", actionBar ? "action bar" : "chat", message.getString());
+        f_8906_.send(new ClientboundSystemChatPacket(message.getString()));
     }
 
-    /** openMenu: builds the provider's menu under a new container id; the client screen is the host's to open. */
+    /** openMenu: builds the provider's menu under a new container id and opens its screen on the client. */
     @Override
     public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        return openMenu(provider, null);
+    }
+
+    /** openMenu with the menu type's extra data (Forge's NetworkHooks.openScreen). */
+    public OptionalInt openMenu(@Nullable MenuProvider provider, @Nullable Consumer<FriendlyByteBuf> extraData) {
         if (provider == null) return OptionalInt.empty();
+        if (f_36096_ != null) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.m_7208_(containerCounter, inventory, this);
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
+        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        if (extraData != null) extraData.accept(buffer);
+        byte[] extra = new byte[buffer.readableBytes()];
+        buffer.readBytes(extra);
+        f_8906_.send(new ClientboundOpenScreenPacket(containerCounter,
+                BuiltInRegistries.MENU.m_7981_(menu.getType()), provider.m_5446_().getString(), extra));
         return OptionalInt.of(containerCounter);
+    }
+
+    /** The open menu closes. */
+    public void closeContainer() {
+        if (f_36096_ == null) return;
+        f_36096_.removed(this);
+        f_36096_ = null;
     }
 }

@@ -18,7 +18,7 @@ public abstract class Entity {
     private static final DamageSources DAMAGE_SOURCES = new DamageSources();
 
     protected Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     /** The position at the start of the tick. */
     protected double xo, yo, zo;
@@ -58,6 +58,9 @@ public abstract class Entity {
 
     /** getUUID */
     public UUID m_20148_() { return uuid; }
+
+    /** The client's copy of a player takes the server's id. */
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
 
     /** position */
     public Vec3 m_20182_() { return new Vec3(x, y, z); }

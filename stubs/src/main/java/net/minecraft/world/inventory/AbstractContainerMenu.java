@@ -29,6 +29,18 @@ public abstract class AbstractContainerMenu {
         return dataSlots;
     }
 
+    /** The integers of the data slots, in order (what the client's copy of the menu shows). */
+    public int[] dataValues() {
+        return dataSlots.stream().flatMapToInt(d -> java.util.stream.IntStream.range(0, d.getCount()).map(d::m_6413_)).toArray();
+    }
+
+    public void setDataValues(int[] values) {
+        int i = 0;
+        for (ContainerData d : dataSlots) {
+            for (int k = 0; k < d.getCount() && i < values.length; k++) d.set(k, values[i++]);
+        }
+    }
+
     /** addSlot */
     protected Slot m_38897_(Slot slot) {
         slot.index = f_38839_.size();

@@ -40,6 +40,17 @@ public class CreativeModeTab {
         return tabsBefore;
     }
 
+    private List<ItemStack> contents = List.of();
+
+    /** What the tab shows: its own entries, then those mods added with BuildCreativeModeTabContentsEvent. */
+    public List<ItemStack> contents() {
+        return contents;
+    }
+
+    public void setContents(List<ItemStack> contents) {
+        this.contents = List.copyOf(contents);
+    }
+
     /** The entries of the tab, in the order the generator gives them. */
     public List<ItemStack> displayItems(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();

@@ -45,6 +45,9 @@ public class Items {
     public static final Item f_42620_ = register("potato", food(1, 0.3F));
     /** MUTTON */
     public static final Item f_42658_ = register("mutton", food(2, 0.3F));
+    /** Named only by the mod's data (mill recipes). */
+    public static final Item SUGAR = register("sugar", new Item(new Item.Properties()));
+    public static final Item COCOA_BEANS = register("cocoa_beans", new Item(new Item.Properties()));
     /** RABBIT */
     public static final Item f_42697_ = register("rabbit", food(3, 0.3F));
 

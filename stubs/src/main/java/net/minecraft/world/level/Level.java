@@ -82,6 +82,15 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
     /** getRecipeManager */
     public abstract RecipeManager m_7465_();
 
+    /** Every stored block (air is not stored). */
+    public Map<BlockPos, BlockState> blockStates() {
+        return new LinkedHashMap<>(states);
+    }
+
+    public List<BlockEntity> blockEntities() {
+        return new ArrayList<>(blockEntities.values());
+    }
+
     /** isInWorldBounds: y in [-64, 320), x and z within 30 000 000 */
     public boolean m_46739_(BlockPos pos) {
         return pos.m_123342_() >= -64 && pos.m_123342_() < 320

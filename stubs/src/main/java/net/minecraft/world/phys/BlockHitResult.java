@@ -26,6 +26,10 @@ public class BlockHitResult extends net.minecraft.world.phys.HitResult {
         return direction;
     }
 
+    public boolean isInside() {
+        return inside;
+    }
+
     /** withPosition: same location and face, another block */
     public BlockHitResult m_82430_(BlockPos pos) {
         return new BlockHitResult(location, direction, pos, inside);

@@ -39,6 +39,10 @@ public class SimpleChannel {
         this.name = name;
     }
 
+    public ResourceLocation name() {
+        return name;
+    }
+
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index) {
         return new MessageBuilder<>(this, type, index);
     }

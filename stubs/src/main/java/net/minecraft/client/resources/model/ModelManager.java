@@ -4,10 +4,12 @@ package net.minecraft.client.resources.model;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 /** The baked models and texture atlases of the last resource load; an unknown model gives the (empty) missing model. */
 public class ModelManager {
@@ -17,6 +19,14 @@ public class ModelManager {
 
     public ModelManager() {
         load(Map.of(), List.of(new TextureAtlas(TextureAtlas.f_118259_)));
+    }
+
+    /** Reads, stitches and bakes every item model ({@code ns:item/...}) and the extra models (ModelEvent.RegisterAdditional). */
+    public void reload(ResourceManager assets, Set<ResourceLocation> extraModels) {
+        ModelBakery bakery = new ModelBakery(assets);
+        Set<ResourceLocation> ids = bakery.itemModels();
+        ids.addAll(extraModels);
+        load(bakery.bake(ids), List.of(bakery.atlas()));
     }
 
     /** Replaces the models (by model id, items as ns:item/path) and atlases with newly baked ones. */

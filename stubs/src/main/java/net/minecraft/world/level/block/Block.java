@@ -1,6 +1,8 @@
 /* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
 package net.minecraft.world.level.block;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -39,6 +41,11 @@ public class Block extends net.minecraft.world.level.block.state.BlockBehaviour 
 
     /** createBlockStateDefinition: adds the block's properties */
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+    }
+
+    /** The block's states, in a fixed order (how block states travel between the sides). */
+    public List<BlockState> states() {
+        return f_49792_.states();
     }
 
     /** registerDefaultState */

@@ -42,6 +42,11 @@ public class StateDefinition<O,S> {
         this.states = List.copyOf(made);
     }
 
+    /** Every state, in a fixed order. */
+    public List<S> states() {
+        return states;
+    }
+
     /** any: the first state */
     public S m_61090_() {
         return states.get(0);
