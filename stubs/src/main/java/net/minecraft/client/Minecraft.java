@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
@@ -54,6 +55,8 @@ public class Minecraft {
     public final Font font = new Font();
     /** The client end of the connection to the integrated server; null outside a world. */
     public ClientPacketListener connection;
+    /** The sounds the client played. */
+    public final SoundManager sounds = new SoundManager();
     /** The chat messages the player got, as text. */
     public final List<String> chat = new ArrayList<>();
     /** The client-side commands (Forge's RegisterClientCommandsEvent), tried before the server's. */

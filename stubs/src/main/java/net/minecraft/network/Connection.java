@@ -31,6 +31,7 @@ public class Connection {
         register(ClientboundCustomPayloadPacket.class, ClientboundCustomPayloadPacket::read);
         register(ClientboundSystemChatPacket.class, ClientboundSystemChatPacket::read);
         register(ClientboundUpdateRecipesPacket.class, ClientboundUpdateRecipesPacket::read);
+        register(ClientboundSoundPacket.class, ClientboundSoundPacket::read);
         register(ServerboundUseItemOnPacket.class, ServerboundUseItemOnPacket::read);
         register(ServerboundUseItemPacket.class, ServerboundUseItemPacket::read);
         register(ServerboundMovePlayerPacket.class, ServerboundMovePlayerPacket::read);

@@ -15,6 +15,11 @@ public class SoundEvent {
         return new SoundEvent(location);
     }
 
+    /** getLocation */
+    public ResourceLocation location() {
+        return location;
+    }
+
     @Override
     public String toString() {
         return "SoundEvent[" + location + "]";

@@ -15,6 +15,21 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         this.recipes = recipes;
     }
 
+    /** playSound: only the sounds of the client's own player's actions play here, the server sends the others. */
+    @Override
+    public void m_6263_(@javax.annotation.Nullable net.minecraft.world.entity.player.Player player, double x, double y, double z,
+                        net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        if (player == net.minecraft.client.Minecraft.m_91087_().f_91074_) m_7785_(x, y, z, sound, source, volume, pitch, false);
+    }
+
+    /** playLocalSound */
+    @Override
+    public void m_7785_(double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source,
+                        float volume, float pitch, boolean distanceDelay) {
+        net.minecraft.client.Minecraft.m_91087_().sounds.play(
+                new net.minecraft.client.sounds.SoundManager.Played(sound.location(), source, x, y, z, volume, pitch));
+    }
+
     @Override
     public RegistryAccess m_9598_() {
         return registries;

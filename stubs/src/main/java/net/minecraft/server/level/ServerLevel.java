@@ -60,6 +60,15 @@ public class ServerLevel extends net.minecraft.world.level.Level {
         }
     }
 
+    /** playSound: to every player of the level but the one given, whose own client played it already. */
+    @Override
+    public void m_6263_(@javax.annotation.Nullable net.minecraft.world.entity.player.Player player, double x, double y, double z,
+                        net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        var packet = new net.minecraft.network.protocol.game.ClientboundSoundPacket(
+                new net.minecraft.client.sounds.SoundManager.Played(sound.location(), source, x, y, z, volume, pitch));
+        for (ServerPlayer other : players()) if (other != player) other.f_8906_.send(packet);
+    }
+
     /** Sends what changed this tick to the players of the level. */
     public void broadcastChanges() {
         for (BlockPos pos : changed) {

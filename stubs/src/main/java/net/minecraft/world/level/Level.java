@@ -238,15 +238,16 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
         return false;
     }
 
-    /** playSound (not played) */
+    /** playSound at the block's centre */
     public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        m_6263_(player, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
     }
 
-    /** playSound at a point (not played) */
+    /** playSound at a point (a lone level plays nothing; ServerLevel sends it, ClientLevel plays it) */
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    /** playLocalSound (not played) */
+    /** playLocalSound (a lone level plays nothing) */
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
     }
 
