@@ -61,7 +61,7 @@ public final class Jeu {
     /** Une place libre sur le sol (y 64), loin des autres essais. */
     public static synchronized BlockPos place() {
         int n = places++;
-        return new BlockPos(-12 + (n % 6) * 5, 64, -12 + (n / 6) * 5);
+        return new BlockPos(-40 + (n % 16) * 5, 64, -40 + (n / 16) * 5);
     }
 
     /** Met la pile dans la main du joueur (le serveur la donne, le client la reçoit). */
@@ -92,5 +92,111 @@ public final class Jeu {
         tenir(new ItemStack(bloc));
         regarder(face.m_122424_(), false);
         clic(pos.m_7495_(), Direction.UP);
+    }
+
+    /** Le joueur se tient deux blocs au nord de {@code pos}, tourné vers lui : à portée de son menu. */
+    public static void approcher(BlockPos pos) {
+        joueur().f_8906_.m_9774_(pos.m_123341_() + 0.5, 64, pos.m_123343_() - 1.5, 0, 0);
+        ticks(1);
+    }
+
+    /**
+     * Un clic de souris sur la case {@code index} du menu ouvert à l'écran (bouton 0 : gauche, 1 : droit),
+     * la touche maj tenue ou non, puis deux ticks.
+     */
+    public static void clicCase(int index, int bouton, boolean avecMaj) {
+        var ecran = (net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?>) client().f_91080_;
+        var caseMenu = ecran.m_6262_().m_38853_(index);
+        int maj = org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT;
+        if (avecMaj) client().f_91068_.m_90893_(0, maj, 0, 1, 0);
+        ecran.m_6375_(ecran.getGuiLeft() + caseMenu.f_40220_ + 8, ecran.getGuiTop() + caseMenu.f_40221_ + 8, bouton);
+        if (avecMaj) client().f_91068_.m_90893_(0, maj, 0, 0, 0);
+        ticks(2);
+    }
+
+    /** Les sommets que le renderer du bloc-entité du client en {@code pos} dessine pour une image, à {@code partiel}. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static java.util.List<org.joml.Vector3f> dessin(BlockPos pos, float partiel) {
+        var be = mondeClient().m_7702_(pos);
+        var rendu = (net.minecraft.client.renderer.blockentity.BlockEntityRenderer) client().m_167982_().renderers.get(be.m_58903_());
+        java.util.List<org.joml.Vector3f> sommets = new java.util.ArrayList<>();
+        com.mojang.blaze3d.vertex.VertexConsumer tampon = new com.mojang.blaze3d.vertex.VertexConsumer() {
+            @Override
+            public com.mojang.blaze3d.vertex.VertexConsumer vertex(double x, double y, double z) {
+                sommets.add(new org.joml.Vector3f((float) x, (float) y, (float) z));
+                return this;
+            }
+        };
+        rendu.m_6922_(be, partiel, new com.mojang.blaze3d.vertex.PoseStack(), type -> tampon,
+                net.minecraft.client.renderer.LightTexture.m_109885_(15, 15),
+                net.minecraft.client.renderer.texture.OverlayTexture.f_118083_);
+        return sommets;
+    }
+
+    /** Ce que le journal du jeu écrit pendant {@code action} (il écrit sur la sortie d'erreur). */
+    public static String journal(Runnable action) {
+        java.io.PrintStream avant = System.err;
+        java.io.ByteArrayOutputStream lu = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(lu, true, java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            action.run();
+        } finally {
+            System.setErr(avant);
+        }
+        return lu.toString(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Combien de fois le client a joué ce son. */
+    public static long joues(net.minecraft.sounds.SoundEvent son) {
+        return client().sounds.played.stream().filter(p -> p.sound().equals(son.location())).count();
+    }
+
+    /** Le dernier message reçu par le joueur (barre d'action ou discussion). */
+    public static String dernierMessage() {
+        return client().chat.isEmpty() ? "" : client().chat.get(client().chat.size() - 1);
+    }
+
+    /** Retire de l'inventaire du joueur (les 36 places) tout ce qui est cet objet, et dit combien. */
+    public static int retirer(net.minecraft.world.item.Item objet) {
+        int n = 0;
+        for (int i = 0; i < 36; i++) {
+            ItemStack pile = joueur().m_150109_().m_8020_(i);
+            if (pile.m_150930_(objet)) {
+                n += pile.m_41613_();
+                joueur().m_150109_().m_6836_(i, ItemStack.f_41583_);
+            }
+        }
+        return n;
+    }
+
+    /** Pose le bloc sur une place libre, face au sud comme un joueur le pose, puis vide la main ; rend sa position. */
+    public static BlockPos installer(Block bloc) {
+        BlockPos pos = place();
+        poser(bloc, pos, Direction.SOUTH);
+        tenir(ItemStack.f_41583_);
+        return pos;
+    }
+
+    /** Un clic droit sur la face sud du bloc, la pile en main (vide : mains vides). */
+    public static void clicAvec(BlockPos pos, ItemStack pile) {
+        tenir(pile);
+        clic(pos, Direction.SOUTH);
+    }
+
+    /** Une machine voisine pousse {@code fe} dans le bloc en {@code pos} à chaque tick, {@code n} ticks durant. */
+    public static void alimenter(BlockPos pos, int fe, int n) {
+        for (int i = 0; i < n; i++) {
+            com.morecubic.port1201.Caps.get(serveur(), com.morecubic.port1201.Capabilities.EnergyStorage.BLOCK, pos,
+                    Direction.EAST).receiveEnergy(fe, false);
+            ticks(1);
+        }
+    }
+
+    /** Ramasse les objets {@code objet} tombés à deux blocs au plus de {@code pos}, et dit combien. */
+    public static int ramasser(BlockPos pos, net.minecraft.world.item.Item objet) {
+        var tombes = serveur().m_6443_(net.minecraft.world.entity.item.ItemEntity.class,
+                new net.minecraft.world.phys.AABB(pos).m_82400_(2), e -> e.getItem().m_150930_(objet));
+        tombes.forEach(e -> serveur().removeEntity(e));
+        return tombes.stream().mapToInt(e -> e.getItem().m_41613_()).sum();
     }
 }

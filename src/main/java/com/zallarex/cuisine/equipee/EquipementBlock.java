@@ -251,10 +251,10 @@ public class EquipementBlock extends Block implements EntityBlock, Utilisable {
                     break;
                 }
                 if (!monde.m_5776_()) {
-                    joueur.m_21008_(main, ItemUtils.m_41813_(objet, joueur, plein));
                     // objet still holds the original item here, so the bucket sound is chosen by
                     // what was held.
                     monde.m_5594_(null, ou, objet.m_150930_(Items.f_42446_) ? SoundEvents.f_11781_ : SoundEvents.f_11770_, SoundSource.BLOCKS, 1f, 1f);
+                    joueur.m_21008_(main, ItemUtils.m_41813_(objet, joueur, plein));
                 }
                 return ItemInteractionResult.sidedSuccess(monde.m_5776_());
             }

@@ -9,6 +9,8 @@ import org.joml.Vector3f;
 public class Camera {
     private Vec3 position = new Vec3(0, 0, 0);
     private float xRot;
+    /** The roll of the view, in degrees (ViewportEvent.ComputeCameraAngles). */
+    public float roll;
     private final Quaternionf rotation = new Quaternionf();
     private final Vector3f forwards = new Vector3f(0, 0, 1), up = new Vector3f(0, 1, 0), left = new Vector3f(1, 0, 0);
 

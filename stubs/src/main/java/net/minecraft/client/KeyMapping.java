@@ -17,7 +17,7 @@ public class KeyMapping implements java.lang.Comparable<net.minecraft.client.Key
     private final String name;
     private final String category;
     private final IKeyConflictContext conflictContext;
-    private final InputConstants.Key key;
+    private InputConstants.Key key;
     private int clickCount;
     private boolean down;
 
@@ -67,6 +67,11 @@ public class KeyMapping implements java.lang.Comparable<net.minecraft.client.Key
 
     public InputConstants.Key getKey() {
         return key;
+    }
+
+    /** The player binds the mapping to another key (in the key settings). */
+    public void setKey(InputConstants.Key key) {
+        this.key = key;
     }
 
     public KeyModifier getKeyModifier() {

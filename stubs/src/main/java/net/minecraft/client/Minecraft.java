@@ -63,6 +63,8 @@ public class Minecraft {
     public final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     /** The integrated server of the single-player world, set by the launcher; null outside a world. */
     public IntegratedServer singleplayerServer;
+    /** Whether the last frame drew the HUD, and the outline of the block aimed at. */
+    public boolean hudShown, outlineShown;
     /** The partial tick of the frame being drawn. */
     public float partialTick;
     /** The GUI-scaled window size that screens are laid out in. */

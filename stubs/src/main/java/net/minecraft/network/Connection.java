@@ -32,12 +32,17 @@ public class Connection {
         register(ClientboundSystemChatPacket.class, ClientboundSystemChatPacket::read);
         register(ClientboundUpdateRecipesPacket.class, ClientboundUpdateRecipesPacket::read);
         register(ClientboundSoundPacket.class, ClientboundSoundPacket::read);
+        register(ClientboundSetHealthPacket.class, ClientboundSetHealthPacket::read);
+        register(ClientboundDamageEventPacket.class, ClientboundDamageEventPacket::read);
         register(ServerboundUseItemOnPacket.class, ServerboundUseItemOnPacket::read);
         register(ServerboundUseItemPacket.class, ServerboundUseItemPacket::read);
+        register(ServerboundPlayerActionPacket.class, ServerboundPlayerActionPacket::read);
         register(ServerboundMovePlayerPacket.class, ServerboundMovePlayerPacket::read);
         register(ServerboundContainerClosePacket.class, ServerboundContainerClosePacket::read);
         register(ServerboundCustomPayloadPacket.class, ServerboundCustomPayloadPacket::read);
         register(ServerboundChatCommandPacket.class, ServerboundChatCommandPacket::read);
+        register(ServerboundContainerClickPacket.class, ServerboundContainerClickPacket::read);
+        register(ClientboundContainerClosePacket.class, ClientboundContainerClosePacket::read);
     }
 
     private static <P extends Packet<?>> void register(Class<P> type, Function<FriendlyByteBuf, P> decoder) {

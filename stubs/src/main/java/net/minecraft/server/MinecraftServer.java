@@ -19,6 +19,8 @@ public abstract class MinecraftServer implements Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final PlayerList playerList = new PlayerList();
     private final RecipeManager recipeManager = new RecipeManager();
+    /** The loot tables of the data (data/<ns>/loot_tables/<path>.json), by id. */
+    public final java.util.Map<net.minecraft.resources.ResourceLocation, com.google.gson.JsonElement> lootTables = new java.util.HashMap<>();
     private final ServerLevel overworld = new ServerLevel(this);
     private Difficulty difficulty = Difficulty.NORMAL;
     /** The commands of the game, filled by RegisterCommandsEvent. */

@@ -28,6 +28,11 @@ public class SlotItemHandler extends net.minecraft.world.inventory.Slot {
     }
 
     @Override
+    public ItemStack remove(int amount) {
+        return itemHandler.extractItem(handlerSlot, amount, false);
+    }
+
+    @Override
     public boolean m_5857_(ItemStack stack) {
         return !stack.m_41619_() && itemHandler.isItemValid(handlerSlot, stack);
     }

@@ -342,6 +342,11 @@ public final class Main {
         return InteractionResult.PASS;
     }
 
+    /** The player breaks the block at pos (holding the attack key until it breaks): the client asks, the server breaks it. */
+    public void breakBlock(BlockPos pos) {
+        minecraft.connection.send(new net.minecraft.network.protocol.game.ServerboundPlayerActionPacket(pos));
+    }
+
     /** One frame: the block entity renderers, the players, the hands and the screen, drawn into buffers that draw nothing. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void frame(float partialTick) {
@@ -354,9 +359,13 @@ public final class Main {
             ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(player.m_5675_(partialTick), player.m_5686_(partialTick), 0);
             post(angles);
             camera.setup(new Vec3(player.m_20185_(), player.m_20188_(), player.m_20189_()), angles.getYaw(), angles.getPitch());
-            post(new ViewportEvent.ComputeFov(70, true));
+            camera.roll = angles.getRoll();
+            ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(70, true);
+            post(fov);
+            minecraft.f_91063_.fov = fov.getFOV();
             PoseStack pose = new PoseStack();
             MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
+            buffers.drawn.clear();
             int light = LightTexture.m_109885_(15, 15);
             Vec3 eye = camera.m_90583_();
             for (BlockEntity be : level.blockEntities()) {
@@ -377,7 +386,7 @@ public final class Main {
                 pose.m_85849_();
             }
             post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, partialTick, camera));
-            if (pick() != null) post(new RenderHighlightEvent.Block());
+            minecraft.outlineShown = pick() != null && !post(new RenderHighlightEvent.Block());
             if (firstPerson) {
                 for (InteractionHand hand : InteractionHand.values()) {
                     ItemStack held = player.m_21120_(hand);
@@ -387,7 +396,7 @@ public final class Main {
                             left ? ItemDisplayContext.FIRST_PERSON_LEFT_HAND : ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, left, pose, buffers, light);
                 }
             }
-            post(new RenderGuiOverlayEvent.Pre());
+            minecraft.hudShown = !post(new RenderGuiOverlayEvent.Pre());
         }
         if (minecraft.f_91080_ != null) minecraft.f_91080_.m_88315_(new GuiGraphics(), 0, 0, partialTick);
         post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));

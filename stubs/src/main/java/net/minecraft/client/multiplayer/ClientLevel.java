@@ -30,6 +30,20 @@ public class ClientLevel extends net.minecraft.world.level.Level {
                 new net.minecraft.client.sounds.SoundManager.Played(sound.location(), source, x, y, z, volume, pitch));
     }
 
+    /** A particle the client added: its options, position and speed. */
+    public record Particle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z,
+                           double dx, double dy, double dz) {
+    }
+
+    /** The particles added to this world, in order (none is drawn). */
+    public final java.util.List<Particle> particles = new java.util.ArrayList<>();
+
+    /** addParticle */
+    @Override
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(new Particle(particle, x, y, z, dx, dy, dz));
+    }
+
     @Override
     public RegistryAccess m_9598_() {
         return registries;

@@ -26,6 +26,16 @@ public class MultiPlayerGameMode {
         return clicks.useItemOn(player, hand, hit);
     }
 
+    /** A click on a slot of the open menu: done on the client's menu, then sent to the server, which does it too. */
+    public void handleInventoryMouseClick(int containerId, int slot, int button, net.minecraft.world.inventory.ClickType type,
+                                          Player player) {
+        net.minecraft.world.inventory.AbstractContainerMenu menu = player.f_36096_;
+        if (menu == null || menu.containerId != containerId) return;
+        menu.clicked(slot, button, type, player);
+        net.minecraft.client.Minecraft.m_91087_().connection.send(
+                new net.minecraft.network.protocol.game.ServerboundContainerClickPacket(containerId, slot, button, type));
+    }
+
     /** useItem: a right click in the air */
     public InteractionResult m_233721_(Player player, InteractionHand hand) {
         return clicks.useItem(player, hand);

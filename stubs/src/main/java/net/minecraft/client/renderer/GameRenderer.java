@@ -6,6 +6,8 @@ import net.minecraft.client.Camera;
 public class GameRenderer {
     public final ItemInHandRenderer f_109055_;
     private final Camera mainCamera = new Camera();
+    /** The field of view of the last frame, in degrees (ViewportEvent.ComputeFov). */
+    public double fov = 70;
 
     public GameRenderer(ItemInHandRenderer itemInHandRenderer) {
         this.f_109055_ = itemInHandRenderer;

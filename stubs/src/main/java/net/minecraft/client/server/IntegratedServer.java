@@ -17,6 +17,7 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.network.protocol.game.ClientboundSetHealthPacket;
 import net.minecraft.network.protocol.game.ClientboundUpdateRecipesPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -45,7 +46,7 @@ import org.slf4j.Logger;
 public class IntegratedServer extends net.minecraft.server.MinecraftServer {
     private static final Logger LOGGER = LogUtils.getLogger();
     /** The floor of the flat world: its top is at y 64, where players appear. */
-    private static final int FLOOR_Y = 63, FLOOR_RADIUS = 16;
+    private static final int FLOOR_Y = 63, FLOOR_RADIUS = 48;
 
     public final String worldName;
     public final ClasspathResourceManager data = new ClasspathResourceManager("data");
@@ -73,6 +74,8 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
     public void reloadResources() {
         TagLoader.loadAll(data);
         getRecipeManager().load(readJsons("recipes"));
+        lootTables.clear();
+        lootTables.putAll(readJsons("loot_tables"));
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         event.getListeners().forEach(listener -> listener.reload(data, ProfilerFiller.EMPTY));
@@ -98,16 +101,12 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, level);
         player.f_8906_.connection = connection;
         player.setPos(0.5, FLOOR_Y + 1, 0.5);
-        List<ServerPlayer> others = new ArrayList<>(level.players());
         m_6846_().m_11314_().add(player);
         level.addFreshEntity(player);
         player.f_8906_.send(new ClientboundUpdateRecipesPacket(new ArrayList<>(getRecipeManager().getRecipes())));
         player.f_8906_.send(ClientboundLevelChunkWithLightPacket.of(level));
         player.f_8906_.send(new ClientboundPlayerPositionPacket(player.m_20185_(), player.m_20186_(), player.m_20189_(), 0, 0));
-        for (ServerPlayer other : others) {
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, player));
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other));
-        }
+        track();
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(m_6846_(), player));
         return player;
     }
@@ -116,9 +115,12 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
         player.closeContainer();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         m_6846_().m_11314_().remove(player);
+        watchers.remove(player);
+        watchers.values().forEach(seenBy -> seenBy.remove(player));
         player.m_9236_().removeEntity(player);
         sentInventory.remove(player);
         sentMenu.remove(player);
+        sentHealth.remove(player);
     }
 
     /** The players a message to this target reaches: a player, or an entity's watchers and itself. */
@@ -127,7 +129,8 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
             return List.of(player);
         }
         net.minecraft.world.entity.Entity entity = (net.minecraft.world.entity.Entity) target.target;
-        return m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == entity.m_9236_()).toList();
+        return m_6846_().m_11314_().stream().filter(p -> p == entity || (entity instanceof ServerPlayer seen
+                ? watchers.getOrDefault(seen, java.util.Set.of()).contains(p) : sees(p, entity))).toList();
     }
 
     /** One server tick. */
@@ -143,26 +146,51 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
             player.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
+        track();
         level.tickBlockEntities();
         level.broadcastChanges();
-        for (ServerPlayer player : m_6846_().m_11314_()) syncContainers(player);
+        for (ServerPlayer player : m_6846_().m_11314_()) {
+            syncContainers(player);
+            syncHealth(player);
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
+
+    /** What each player's client was last sent of its health and hunger. */
+    private final Map<ServerPlayer, ClientboundSetHealthPacket> sentHealth = new HashMap<>();
+
+    /** Sends the player's health, food and saturation when they differ from what its client was last sent. */
+    private void syncHealth(ServerPlayer player) {
+        ClientboundSetHealthPacket packet = new ClientboundSetHealthPacket(player.getHealth(),
+                player.m_36324_().m_38702_(), player.m_36324_().m_38722_());
+        if (!packet.equals(sentHealth.put(player, packet))) player.f_8906_.send(packet);
     }
 
     /** Sends the player's inventory and open menu when they differ from what its client was last sent. */
     private void syncContainers(ServerPlayer player) {
         List<ItemStack> items = new ArrayList<>();
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) items.add(player.m_150109_().m_8020_(i).m_41777_());
-        send(player, sentInventory, new ClientboundContainerSetContentPacket(0, items, new int[] {player.m_150109_().f_35977_}));
+        // The selected place is the client's to choose: it is sent only when the server changed it.
+        int selected = player.m_150109_().f_35977_ == player.clientSelected ? -1 : player.m_150109_().f_35977_;
+        player.clientSelected = player.m_150109_().f_35977_;
+        send(player, sentInventory, new ClientboundContainerSetContentPacket(0, items, new int[] {selected}));
         AbstractContainerMenu menu = player.f_36096_;
         if (menu == null) return;
         if (!menu.m_6875_(player)) {
             player.closeContainer();
+            player.f_8906_.send(new net.minecraft.network.protocol.game.ClientboundContainerClosePacket(menu.containerId));
             return;
         }
         items = new ArrayList<>();
         for (int i = 0; i < menu.f_38839_.size(); i++) items.add(menu.m_38853_(i).m_7993_().m_41777_());
-        send(player, sentMenu, new ClientboundContainerSetContentPacket(menu.containerId, items, menu.dataValues()));
+        send(player, sentMenu, new ClientboundContainerSetContentPacket(menu.containerId, items, menu.dataValues(),
+                menu.getCarried().m_41777_()));
+    }
+
+    /** The player's inventory and menu are sent again at the end of the tick, even if unchanged (after a click). */
+    public void resendContainers(ServerPlayer player) {
+        sentInventory.remove(player);
+        sentMenu.remove(player);
     }
 
     private static void send(ServerPlayer player, Map<ServerPlayer, ClientboundContainerSetContentPacket> sent,
@@ -175,7 +203,7 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
 
     private static boolean same(ClientboundContainerSetContentPacket a, ClientboundContainerSetContentPacket b) {
         if (a.containerId() != b.containerId() || a.items().size() != b.items().size()
-                || !java.util.Arrays.equals(a.data(), b.data())) return false;
+                || !java.util.Arrays.equals(a.data(), b.data()) || !ItemStack.m_41728_(a.carried(), b.carried())) return false;
         for (int i = 0; i < a.items().size(); i++) if (!ItemStack.m_41728_(a.items().get(i), b.items().get(i))) return false;
         return true;
     }
@@ -187,8 +215,26 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
         ServerLifecycleHooks.setCurrentServer(null);
     }
 
-    /** The players tracking this player, for messages to its watchers (everyone in its level sees it). */
-    public static boolean sees(Player watcher, Player target) {
-        return watcher.m_9236_() == target.m_9236_();
+    /** The players tracking each player. */
+    private final Map<ServerPlayer, java.util.Set<ServerPlayer>> watchers = new HashMap<>();
+    /** How far a player sees, in blocks along x and z: the view distance, 10 chunks. */
+    private static final double VIEW = 160;
+
+    /** Each player starts tracking the players that came within its view (StartTracking) and forgets those gone out of it. */
+    private void track() {
+        for (ServerPlayer target : m_6846_().m_11314_()) {
+            java.util.Set<ServerPlayer> seenBy = watchers.computeIfAbsent(target, t -> new java.util.HashSet<>());
+            for (ServerPlayer watcher : m_6846_().m_11314_()) {
+                if (watcher == target) continue;
+                if (!sees(watcher, target)) seenBy.remove(watcher);
+                else if (seenBy.add(watcher)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(watcher, target));
+            }
+        }
+    }
+
+    /** Whether the entity is within the watcher's view. */
+    public static boolean sees(Player watcher, net.minecraft.world.entity.Entity target) {
+        return watcher.m_9236_() == target.m_9236_() && Math.abs(watcher.m_20185_() - target.m_20185_()) <= VIEW
+                && Math.abs(watcher.m_20189_() - target.m_20189_()) <= VIEW;
     }
 }

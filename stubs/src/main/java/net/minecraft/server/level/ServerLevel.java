@@ -69,6 +69,29 @@ public class ServerLevel extends net.minecraft.world.level.Level {
         for (ServerPlayer other : players()) if (other != player) other.f_8906_.send(packet);
     }
 
+    /**
+     * What breaking the block drops: its loot table blocks/<path> of the block's namespace, where each roll of a pool
+     * gives one of its "minecraft:item" entries, picked at random. None after noLootTable, or without a table.
+     */
+    @Override
+    protected List<net.minecraft.world.item.ItemStack> blockDrops(BlockState state, BlockPos pos, @javax.annotation.Nullable BlockEntity be,
+                                                                 @javax.annotation.Nullable net.minecraft.world.entity.Entity breaker) {
+        List<net.minecraft.world.item.ItemStack> drops = new java.util.ArrayList<>();
+        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.BLOCK.m_7981_(state.m_60734_());
+        com.google.gson.JsonElement table = server.lootTables.get(new net.minecraft.resources.ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_()));
+        if (!state.m_60734_().hasDrops() || table == null) return drops;
+        for (com.google.gson.JsonElement pool : table.getAsJsonObject().getAsJsonArray("pools")) {
+            com.google.gson.JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+            for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
+                com.google.gson.JsonObject entry = entries.get(Math.min(entries.size() - 1, (int) (f_46441_.m_188501_() * entries.size()))).getAsJsonObject();
+                if (!"minecraft:item".equals(entry.get("type").getAsString())) continue;
+                drops.add(new net.minecraft.world.item.ItemStack(net.minecraft.core.registries.BuiltInRegistries.f_257033_
+                        .m_7745_(new net.minecraft.resources.ResourceLocation(entry.get("name").getAsString()))));
+            }
+        }
+        return drops;
+    }
+
     /** Sends what changed this tick to the players of the level. */
     public void broadcastChanges() {
         for (BlockPos pos : changed) {

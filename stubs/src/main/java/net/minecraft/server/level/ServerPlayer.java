@@ -25,6 +25,8 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private static final Logger LOGGER = LoggerFactory.getLogger(ServerPlayer.class);
     private int containerCounter;
+    /** The selected hotbar place as the client last knew it. */
+    public int clientSelected;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);

@@ -38,6 +38,15 @@ public final class ServerPlayerGameMode {
         return result;
     }
 
+    /** destroyBlock: the player broke the block: its playerWillDestroy, then its removal, with its loot out of creative. */
+    public static boolean destroyBlock(Player player, BlockPos pos) {
+        Level level = player.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        if (state.isAir()) return false;
+        state.m_60734_().m_5707_(level, pos, state, player);
+        return level.m_46953_(pos, !player.m_7500_(), player);
+    }
+
     /** A right click with the item of a hand, after Forge's RightClickItem (which may take the click). */
     public static InteractionResult useItem(Player player, Level level, InteractionHand hand) {
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);

@@ -97,6 +97,9 @@ public abstract class Entity {
     /** getXRot */
     public float m_146909_() { return xRot; }
 
+    /** getYRot: where the body faces */
+    public float m_146908_() { return yRot; }
+
     /** setXRot */
     public void m_146926_(float xRot) { this.xRot = xRot; }
 

@@ -4,9 +4,12 @@ package net.minecraft.world.entity;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.util.RandomSource;
+import net.minecraft.network.protocol.game.ClientboundDamageEventPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -83,12 +86,18 @@ public abstract class LivingEntity extends Entity {
         return super.m_6084_() && health > 0.0F;
     }
 
-    /** hurt: Forge's LivingDamageEvent may cancel the damage before it is taken. */
+    /**
+     * hurt: Forge's LivingDamageEvent may cancel the damage before it is taken; the players that see the entity are
+     * told (its hurt animation). At no health left it is dead (not alive) until its health is set again.
+     */
     public boolean m_6469_(DamageSource source, float amount) {
         if (level.m_5776_() || health <= 0.0F || isInvulnerable()) return false;
         f_20916_ = 10;
         if (MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(this))) return false;
         m_21153_(health - amount);
+        for (Player watcher : level.players()) {
+            if (watcher instanceof ServerPlayer player) player.f_8906_.send(new ClientboundDamageEventPacket(m_20148_()));
+        }
         return true;
     }
 

@@ -15,6 +15,8 @@ public abstract class AbstractContainerMenu {
     private final List<ContainerData> dataSlots = new ArrayList<>();
     private final MenuType<?> menuType;
     public final int containerId;
+    /** The stack the player holds on the mouse cursor. */
+    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -64,8 +66,57 @@ public abstract class AbstractContainerMenu {
     /** stillValid */
     public abstract boolean m_6875_(Player player);
 
-    /** The menu closes for this player. */
+    /** The menu closes for this player: the stack on the cursor goes back to the inventory (dropped if it does not fit). */
     public void removed(Player player) {
+        if (carried.m_41619_()) return;
+        player.m_150109_().m_150079_(carried);
+        carried = ItemStack.f_41583_;
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void setCarried(ItemStack stack) {
+        carried = stack;
+    }
+
+    /**
+     * A click on a slot, the same on each side. PICKUP (button 0 the whole stack, 1 one item or half): with an empty
+     * cursor it takes from the slot; otherwise it puts into the slot (merging with the same item), swaps with it, or,
+     * when the slot takes nothing, takes the same item onto the cursor. QUICK_MOVE repeats quickMoveStack while it
+     * moves the same item out of that slot.
+     */
+    public void clicked(int index, int button, ClickType type, Player player) {
+        if (index < 0 || index >= f_38839_.size()) return;
+        Slot slot = f_38839_.get(index);
+        if (type == ClickType.QUICK_MOVE) {
+            for (ItemStack moved = m_7648_(player, index);
+                 !moved.m_41619_() && slot.m_7993_().m_41720_() == moved.m_41720_(); moved = m_7648_(player, index)) {
+            }
+            return;
+        }
+        ItemStack there = slot.m_7993_();
+        if (carried.m_41619_()) {
+            if (there.m_41619_() || !slot.mayPickup(player)) return;
+            carried = slot.remove(button == 0 ? there.m_41613_() : (there.m_41613_() + 1) / 2);
+        } else if (slot.m_5857_(carried)) {
+            if (there.m_41619_() || ItemStack.m_150942_(there, carried)) {
+                int n = Math.min(button == 0 ? carried.m_41613_() : 1, slot.getMaxStackSize(carried) - there.m_41613_());
+                if (n > 0) {
+                    slot.m_5852_(carried.m_255036_(there.m_41613_() + n));
+                    carried.m_41774_(n);
+                }
+            } else if (carried.m_41613_() <= slot.getMaxStackSize(carried) && slot.mayPickup(player)) {
+                ItemStack held = carried;
+                carried = there.m_41777_();
+                slot.m_5852_(held);
+            }
+        } else if (ItemStack.m_150942_(there, carried) && slot.mayPickup(player)) {
+            int n = Math.min(there.m_41613_(), carried.m_41741_() - carried.m_41613_());
+            if (n > 0) carried.m_41769_(slot.remove(n).m_41613_());
+        }
+        if (carried.m_41619_()) carried = ItemStack.f_41583_;
     }
 
     /**

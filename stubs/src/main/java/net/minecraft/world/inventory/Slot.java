@@ -43,6 +43,16 @@ public class Slot {
         container.m_6596_();
     }
 
+    /** remove: takes up to that many from the slot */
+    public ItemStack remove(int amount) {
+        return container.m_7407_(slot, amount);
+    }
+
+    /** Whether the player may take from this slot. */
+    public boolean mayPickup(net.minecraft.world.entity.player.Player player) {
+        return true;
+    }
+
     /** mayPlace */
     public boolean m_5857_(ItemStack stack) {
         return true;

@@ -119,6 +119,13 @@ public class ItemStack {
         return m_41720_().m_7626_(this);
     }
 
+    /** getTooltipLines: the hover name, then the item's own lines. */
+    public java.util.List<Component> m_41651_(@javax.annotation.Nullable net.minecraft.world.entity.player.Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>(java.util.List.of(m_41786_()));
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        return lines;
+    }
+
     /** Forge: what is left in the crafting grid after using this stack. */
     public ItemStack getCraftingRemainingItem() {
         return m_41720_().getCraftingRemainingItem(this);

@@ -51,6 +51,14 @@ public class Items {
     /** RABBIT */
     public static final Item f_42697_ = register("rabbit", food(3, 0.3F));
 
+    /** Named only by the tests' meals. HONEY_BOTTLE: the bottle is left */
+    public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().m_41495_(f_42590_).m_41487_(16)
+            .m_41489_(new FoodProperties.Builder().m_38760_(6).m_38758_(0.1F).m_38767_())));
+    /** SPIDER_EYE: poison for 5 s */
+    public static final Item SPIDER_EYE = register("spider_eye", new Item(new Item.Properties().m_41489_(
+            new FoodProperties.Builder().m_38760_(2).m_38758_(0.8F)
+                    .effect(() -> new MobEffectInstance(MobEffects.POISON, 100, 0), 1.0F).m_38767_())));
+
     private static Item food(int nutrition, float saturation) {
         return new Item(new Item.Properties().m_41489_(
                 new FoodProperties.Builder().m_38760_(nutrition).m_38758_(saturation).m_38767_()));

@@ -22,6 +22,14 @@ public abstract class AbstractWidget implements net.minecraft.client.gui.compone
         return message;
     }
 
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
     public void setTooltip(Tooltip tooltip) {
         this.tooltip = tooltip;
     }

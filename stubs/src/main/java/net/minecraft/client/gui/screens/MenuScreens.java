@@ -13,6 +13,14 @@ import net.minecraft.world.inventory.MenuType;
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
+    static {
+        // The game's own: the chests of one to six rows.
+        for (MenuType<net.minecraft.world.inventory.ChestMenu> chest : java.util.List.of(MenuType.f_39957_, MenuType.f_39958_,
+                MenuType.f_39959_, MenuType.f_39960_, MenuType.f_39961_, MenuType.f_39962_)) {
+            m_96206_(chest, net.minecraft.client.gui.screens.inventory.ContainerScreen::new);
+        }
+    }
+
     /** register */
     public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void m_96206_(
             MenuType<? extends M> type, ScreenConstructor<M, U> factory) {

@@ -66,6 +66,12 @@ public class Screen {
         return true;
     }
 
+    /** hasShiftDown: a shift key is held */
+    public static boolean hasShiftDown() {
+        java.util.Set<Integer> keys = Minecraft.m_91087_().f_91068_.keysDown;
+        return keys.contains(GLFW.GLFW_KEY_LEFT_SHIFT) || keys.contains(GLFW.GLFW_KEY_RIGHT_SHIFT);
+    }
+
     /** onClose */
     public void m_7379_() {
         f_96541_.m_91152_(null);

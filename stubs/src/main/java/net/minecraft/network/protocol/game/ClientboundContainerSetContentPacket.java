@@ -11,10 +11,14 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * The content of a container as the server has it: container 0 is the player's inventory (its 41 places and the
- * selected one), any other id the open menu (its slots and data values).
+ * selected one when the server changed it, else -1), any other id the open menu (its slots, data values and the stack on the cursor).
  */
-public record ClientboundContainerSetContentPacket(int containerId, List<ItemStack> items, int[] data)
+public record ClientboundContainerSetContentPacket(int containerId, List<ItemStack> items, int[] data, ItemStack carried)
         implements Packet<ClientGamePacketListener> {
+
+    public ClientboundContainerSetContentPacket(int containerId, List<ItemStack> items, int[] data) {
+        this(containerId, items, data, ItemStack.f_41583_);
+    }
 
     public static ClientboundContainerSetContentPacket read(FriendlyByteBuf buffer) {
         int id = buffer.readInt();
@@ -22,7 +26,7 @@ public record ClientboundContainerSetContentPacket(int containerId, List<ItemSta
         for (int n = buffer.readInt(); n > 0; n--) items.add(buffer.m_130267_());
         int[] data = new int[buffer.readInt()];
         for (int i = 0; i < data.length; i++) data[i] = buffer.readInt();
-        return new ClientboundContainerSetContentPacket(id, items, data);
+        return new ClientboundContainerSetContentPacket(id, items, data, buffer.m_130267_());
     }
 
     @Override
@@ -32,6 +36,7 @@ public record ClientboundContainerSetContentPacket(int containerId, List<ItemSta
         items.forEach(buffer::m_130055_);
         buffer.writeInt(data.length);
         for (int v : data) buffer.writeInt(v);
+        buffer.m_130055_(carried);
     }
 
     @Override
@@ -40,12 +45,13 @@ public record ClientboundContainerSetContentPacket(int containerId, List<ItemSta
         if (player == null) return;
         if (containerId == 0) {
             for (int i = 0; i < items.size(); i++) player.m_150109_().m_6836_(i, items.get(i));
-            player.m_150109_().f_35977_ = data[0];
+            if (data[0] >= 0) player.m_150109_().f_35977_ = data[0];
             return;
         }
         AbstractContainerMenu menu = player.f_36096_;
         if (menu == null || menu.containerId != containerId) return;
         for (int i = 0; i < items.size() && i < menu.f_38839_.size(); i++) menu.m_38853_(i).m_5852_(items.get(i));
         menu.setDataValues(data);
+        menu.setCarried(carried);
     }
 }

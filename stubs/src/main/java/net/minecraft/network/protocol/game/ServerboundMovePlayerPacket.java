@@ -27,5 +27,6 @@ public record ServerboundMovePlayerPacket(double x, double y, double z, float yR
         player.setRot(yRot, xRot);
         player.m_20260_(sneaking);
         player.m_150109_().f_35977_ = selected;
+        player.clientSelected = selected;
     }
 }

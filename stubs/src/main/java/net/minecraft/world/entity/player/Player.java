@@ -5,6 +5,7 @@ import java.util.EnumSet;
 import java.util.OptionalInt;
 import java.util.Set;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
@@ -16,6 +17,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
@@ -35,7 +37,23 @@ public abstract class Player extends LivingEntity {
     @Override
     public void tick() {
         super.tick();
-        pose = m_6144_() && !abilities.flying ? Pose.CROUCHING : Pose.STANDING;
+        Pose wanted = m_6144_() && !abilities.flying ? Pose.CROUCHING : Pose.STANDING;
+        // Where the pose does not fit under the blocks above, the player crouches, or else crawls (the swimming pose).
+        pose = fits(wanted) ? wanted : fits(Pose.CROUCHING) ? Pose.CROUCHING : Pose.SWIMMING;
+    }
+
+    /** Whether the player's box in that pose (0.6 wide; 1.8, 1.5 or 0.6 high) is clear of the blocks' collision shapes. */
+    private boolean fits(Pose p) {
+        double h = p == Pose.STANDING ? 1.8 : p == Pose.CROUCHING ? 1.5 : 0.6, e = 1.0E-7;
+        double x0 = m_20185_() - 0.3, y0 = m_20186_(), z0 = m_20189_() - 0.3, x1 = x0 + 0.6, y1 = y0 + h, z1 = z0 + 0.6;
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274446_(new Vec3(x0, y0, z0)), BlockPos.m_274446_(new Vec3(x1, y1, z1)))) {
+            for (AABB b : level.m_8055_(pos).m_60812_(level, pos).m_83299_()) {
+                if (b.f_82288_ + pos.m_123341_() < x1 - e && b.f_82291_ + pos.m_123341_() > x0 + e && b.f_82289_ + pos.m_123342_() < y1 - e
+                        && b.f_82292_ + pos.m_123342_() > y0 + e && b.f_82290_ + pos.m_123343_() < z1 - e && b.f_82293_ + pos.m_123343_() > z0 + e)
+                    return false;
+            }
+        }
+        return true;
     }
 
     /** getInventory */

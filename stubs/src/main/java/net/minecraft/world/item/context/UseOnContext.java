@@ -68,10 +68,10 @@ public class UseOnContext {
         return level;
     }
 
-    /** getHorizontalDirection: where the player looks, NORTH without a player. */
+    /** getHorizontalDirection: where the player faces, NORTH without a player. */
     public Direction m_8125_() {
         if (player == null) return Direction.NORTH;
-        int quarter = (int) Math.floor(player.m_5675_(1.0F) / 90.0 + 0.5) & 3;
+        int quarter = (int) Math.floor(player.m_146908_() / 90.0 + 0.5) & 3;
         return new Direction[] {Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST}[quarter];
     }
 }

@@ -31,6 +31,13 @@ public class Blocks {
     public static final Block f_50387_ = register("polished_andesite", new Block(BlockBehaviour.Properties.m_284310_()));
     /** WHITE_CONCRETE */
     public static final Block f_50542_ = register("white_concrete", new Block(BlockBehaviour.Properties.m_284310_()));
+    /** The block of redstone: full power to every side (what powers a machine by redstone). */
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.m_284310_()) {
+        @Override
+        public int getSignal(BlockState state, BlockGetter level, BlockPos pos, net.minecraft.core.Direction direction) {
+            return 15;
+        }
+    });
 
     private static Block register(String name, Block block) {
         return BuiltInRegistries.BLOCK.register(new ResourceLocation("minecraft", name), block);

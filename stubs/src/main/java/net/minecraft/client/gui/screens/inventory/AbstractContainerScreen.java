@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.entity.player.Inventory;
 
 /** A screen around a menu: a panel of imageWidth by imageHeight centred on screen. */
@@ -40,6 +41,42 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         graphics.m_280653_(f_96547_, f_96539_, f_97735_ + f_97728_, f_97736_ + f_97729_, 0x404040);
         graphics.m_280653_(f_96547_, playerInventoryTitle, f_97735_ + f_97730_, f_97736_ + f_97731_, 0x404040);
+    }
+
+    /** Forge's getGuiLeft / getGuiTop: where the panel starts on screen. */
+    public int getGuiLeft() {
+        return f_97735_;
+    }
+
+    public int getGuiTop() {
+        return f_97736_;
+    }
+
+    /** mouseClicked: a widget first, else the slot under the mouse (a shift-click moves its stack across). */
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (super.m_6375_(mouseX, mouseY, button)) return true;
+        for (net.minecraft.world.inventory.Slot slot : f_97732_.f_38839_) {
+            if (mouseX >= f_97735_ + slot.f_40220_ - 1 && mouseX < f_97735_ + slot.f_40220_ + 17
+                    && mouseY >= f_97736_ + slot.f_40221_ - 1 && mouseY < f_97736_ + slot.f_40221_ + 17) {
+                f_96541_.f_91072_.handleInventoryMouseClick(f_97732_.containerId, slot.index, button,
+                        hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP, f_96541_.f_91074_);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** isPauseScreen: a menu's screen does not pause the game */
+    @Override
+    public boolean m_7043_() {
+        return false;
+    }
+
+    /** onClose: the player closes the menu (the server is told) */
+    @Override
+    public void m_7379_() {
+        f_96541_.f_91074_.closeContainer();
     }
 
     /** renderTooltip: the name of the item under the mouse */

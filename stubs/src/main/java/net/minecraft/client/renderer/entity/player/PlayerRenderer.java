@@ -15,6 +15,16 @@ public class PlayerRenderer extends net.minecraft.client.renderer.entity.LivingE
         m_115326_(new ItemInHandLayer<>(this, itemInHandRenderer));
     }
 
+    /** Every part of the model is shown, the sleeves as the player's skin customisation shows them. */
+    @Override
+    public void render(AbstractClientPlayer player, float partialTick, PoseStack pose, net.minecraft.client.renderer.MultiBufferSource buffers,
+                       int light) {
+        model.m_8009_(true);
+        model.f_103374_.f_104207_ = player.m_36170_(net.minecraft.world.entity.player.PlayerModelPart.LEFT_SLEEVE);
+        model.f_103375_.f_104207_ = player.m_36170_(net.minecraft.world.entity.player.PlayerModelPart.RIGHT_SLEEVE);
+        super.render(player, partialTick, pose, buffers, light);
+    }
+
     @Override
     protected ResourceLocation texture(AbstractClientPlayer player) {
         return player.m_108560_();

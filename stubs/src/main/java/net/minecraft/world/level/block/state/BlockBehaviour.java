@@ -104,7 +104,7 @@ public abstract class BlockBehaviour {
         return false;
     }
 
-    /** The redstone power it sends towards the given side (no block of the stand-in emits any). */
+    /** The redstone power it sends towards the given side (the block of redstone alone emits any). */
     public int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         return 0;
     }
