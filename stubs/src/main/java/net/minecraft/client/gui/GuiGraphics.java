@@ -3,12 +3,15 @@ package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
 
-/** The GUI drawing calls; nothing is drawn, the texts are kept in order. */
+/** The GUI drawing calls; nothing is drawn, the texts and filled rectangles are kept in order. */
 public class GuiGraphics {
     public final java.util.List<String> texts = new java.util.ArrayList<>();
+    /** The filled rectangles, in order: x1, y1, x2, y2, colour. */
+    public final java.util.List<int[]> fills = new java.util.ArrayList<>();
 
     /** fill: a rectangle of ARGB colour */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+        fills.add(new int[]{x1, y1, x2, y2, color});
     }
 
     /** drawCenteredString */
