@@ -39,10 +39,11 @@ class DevTest {
         return String.join(File.pathSeparator, parties);
     }
 
-    /** Lance {@code classe} dans un autre processus, dans {@code dossier}, avec ce réglage ; rend sa sortie. */
+    /** Lance {@code classe} dans un autre processus, dans {@code dossier}, avec ce réglage s'il y en a un ; rend sa sortie. */
     static String lancer(Path dossier, String reglage, String classe, String... arguments) throws Exception {
-        List<String> commande = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                reglage, "-cp", chemin(), classe));
+        List<String> commande = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+        if (reglage != null) commande.add(reglage);
+        commande.addAll(List.of("-cp", chemin(), classe));
         commande.addAll(List.of(arguments));
         Process jeu = new ProcessBuilder(commande).directory(dossier.toFile()).redirectErrorStream(true).start();
         byte[] sortie = jeu.getInputStream().readAllBytes();

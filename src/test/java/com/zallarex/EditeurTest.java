@@ -18,12 +18,10 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** L'éditeur de repas : sa commande, son horloge, son écran. */
-class EditeurTest {
+class EditeurTest extends EssaiDeRepas {
 
     static final ResourceLocation HORLOGE = new ResourceLocation("essais_repas", "horloge");
 
@@ -45,16 +43,6 @@ class EditeurTest {
         GuiGraphics g = new GuiGraphics();
         ecran.m_88315_(g, x, y, 0f);
         return g.texts;
-    }
-
-    @BeforeEach
-    void preparer() {
-        finir();
-    }
-
-    @AfterEach
-    void remettre() {
-        remettreLeJoueur();
     }
 
     @Test

@@ -29,12 +29,10 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** La lecture des repas chez le client : horloge, marqueurs, scène, interruptions et dessin à la première personne. */
-class LecteurTest {
+class LecteurTest extends EssaiDeRepas {
 
     static final ResourceLocation SPECTACLE = new ResourceLocation("essais_repas", "spectacle");
     static final RenderType FIL = RenderType.m_110473_(new ResourceLocation("morefood_core", "textures/repas/fil_fromage.png"));
@@ -53,16 +51,6 @@ class LecteurTest {
     static void aLEcart() {
         joueur().f_8906_.m_9774_(1, 64, 1, 0, 0);
         ticks(1);
-    }
-
-    @BeforeEach
-    void preparer() {
-        finir();
-    }
-
-    @AfterEach
-    void remettre() {
-        remettreLeJoueur();
     }
 
     @Test

@@ -7,23 +7,17 @@ import com.zallarex.livre.LivreEcran;
 import com.zallarex.sauce.Sauces;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.main.Main;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 
@@ -69,38 +63,16 @@ class LivreTest {
         tenir(ItemStack.f_41583_);
     }
 
-    /** Le chemin de classes de ces essais, pour un second jeu. */
-    private static String cheminDeClasses() {
-        Set<String> chemin = new LinkedHashSet<>(List.of(System.getProperty("java.class.path").split(File.pathSeparator)));
-        for (ClassLoader c = LivreTest.class.getClassLoader(); c != null; c = c.getParent()) {
-            if (c instanceof URLClassLoader u) {
-                for (URL url : u.getURLs()) chemin.add(new File(url.getPath()).getPath());
-            }
-        }
-        return String.join(File.pathSeparator, chemin);
-    }
-
-    /** Lance le jeu par son point d'entrée dans {@code dossier}, au plus {@code limite} ticks ; rend ce qu'il écrit. */
-    private static String lancer(Path dossier, int limite) throws Exception {
-        Process jeu = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", cheminDeClasses(), "net.minecraft.client.main.Main", "--fast", "--ticks", String.valueOf(limite))
-                .directory(dossier.toFile()).redirectErrorStream(true).start();
-        String sortie = new String(jeu.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(jeu.waitFor(2, TimeUnit.MINUTES));
-        assertEquals(0, jeu.exitValue(), sortie);
-        return sortie;
-    }
-
     @Test
     void lEssaiDuLivreChargeLeMondeNommeEtPhotographieChaqueDoublePage(@TempDir Path dossier) throws Exception {
         // Sans le fichier, l'essai dort : le jeu reste à l'écran titre jusqu'à sa limite.
-        String sortie = lancer(dossier, 40);
+        String sortie = DevTest.lancer(dossier, null, Main.class.getName(), "--fast", "--ticks", "40");
         assertFalse(sortie.contains("Joined the single-player world"), sortie);
         assertTrue(sortie.contains("Stopped after 40 ticks"), sortie);
         assertFalse(Files.exists(dossier.resolve("run/screenshots")));
 
         Files.writeString(dossier.resolve("livre_essai.txt"), "  monde_du_livre\n");
-        sortie = lancer(dossier, 1000);
+        sortie = DevTest.lancer(dossier, null, Main.class.getName(), "--fast", "--ticks", "1000");
         assertTrue(sortie.contains("Joined the single-player world monde_du_livre"), sortie);
         // Un tick à l'écran titre, le livre au 60e tick dans le monde, une double page toutes les 10 :
         // la dernière photographiée, le jeu s'arrête de lui-même au 111e tick.

@@ -27,12 +27,10 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Les repas côté serveur : gestes des machines, sessions ouvertes au clic, nourriture, interruptions. */
-class RepasTest {
+class RepasTest extends EssaiDeRepas {
 
     static final ResourceLocation TRANCHER = MoreFoodCore.id("gestes/trancher");
     static final ResourceLocation CORNET = MoreFoodCore.id("cornet_de_frites");
@@ -76,16 +74,6 @@ class RepasTest {
     /** Attend qu'aucun repas ne tourne plus, d'un côté comme de l'autre. */
     static void finir() {
         for (int i = 0; i < 100 && (Gestes.mainsPrises(joueur()) || Lecteur.actif() != null); i++) ticks(1);
-    }
-
-    @BeforeEach
-    void preparer() {
-        finir();
-    }
-
-    @AfterEach
-    void remettre() {
-        remettreLeJoueur();
     }
 
     /** Le joueur comme avant l'essai : à sa place, en vie, en survie, rassasié, les mains vides, sans écran. */
