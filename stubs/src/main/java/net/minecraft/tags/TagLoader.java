@@ -1,12 +1,8 @@
 /* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
 package net.minecraft.tags;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -16,6 +12,7 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 
 /**
  * Reads the tag files of the data packs ({@code <ns>/tags/items|blocks|fluids/<path>.json}) into their registries:
@@ -32,17 +29,7 @@ public final class TagLoader {
     }
 
     private static <T> void load(ResourceManager data, String folder, MappedRegistry<T> registry) {
-        String dir = "tags/" + folder;
-        Map<ResourceLocation, JsonElement> files = new HashMap<>();
-        data.m_214159_(dir, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
-            String path = file.m_135815_();
-            try (var reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
-                files.put(new ResourceLocation(file.m_135827_(), path.substring(dir.length() + 1, path.length() - 5)),
-                        JsonParser.parseReader(reader));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        Map<ResourceLocation, JsonElement> files = SimpleJsonResourceReloadListener.scan(data, new Gson(), "tags/" + folder);
         Map<TagKey<T>, Set<T>> tags = new HashMap<>();
         for (ResourceLocation id : files.keySet()) {
             Set<T> values = resolve(id, files, registry, new HashSet<>());

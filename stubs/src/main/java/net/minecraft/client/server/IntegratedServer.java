@@ -1,13 +1,8 @@
 /* Stand-in for Minecraft 1.20.1, written from the mod's calls: not the real code. */
 package net.minecraft.client.server;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 import com.mojang.logging.LogUtils;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ClasspathResourceManager;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.player.Player;
@@ -73,26 +69,12 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
     /** Tags, recipes, then the reload listeners the mods add, from the classpath's data. */
     public void reloadResources() {
         TagLoader.loadAll(data);
-        getRecipeManager().load(readJsons("recipes"));
+        getRecipeManager().load(SimpleJsonResourceReloadListener.scan(data, new Gson(), "recipes"));
         lootTables.clear();
-        lootTables.putAll(readJsons("loot_tables"));
+        lootTables.putAll(SimpleJsonResourceReloadListener.scan(data, new Gson(), "loot_tables"));
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         event.getListeners().forEach(listener -> listener.reload(data, ProfilerFiller.EMPTY));
-    }
-
-    private Map<ResourceLocation, JsonElement> readJsons(String folder) {
-        Map<ResourceLocation, JsonElement> jsons = new HashMap<>();
-        data.m_214159_(folder, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
-            String path = file.m_135815_();
-            try (var reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
-                jsons.put(new ResourceLocation(file.m_135827_(), path.substring(folder.length() + 1, path.length() - 5)),
-                        JsonParser.parseReader(reader));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        return jsons;
     }
 
     /** A player joins over this connection: it gets the world, the players see each other, the data is synced. */

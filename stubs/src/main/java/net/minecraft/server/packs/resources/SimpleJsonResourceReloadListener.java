@@ -28,6 +28,11 @@ public abstract class SimpleJsonResourceReloadListener extends SimplePreparableR
 
     @Override
     protected Map<ResourceLocation, JsonElement> prepare(ResourceManager manager, ProfilerFiller profiler) {
+        return scan(manager, gson, directory);
+    }
+
+    /** The JSON files of {@code directory}, each read once; an unreadable or duplicate file is logged and left out. */
+    public static Map<ResourceLocation, JsonElement> scan(ResourceManager manager, Gson gson, String directory) {
         Map<ResourceLocation, JsonElement> out = new HashMap<>();
         manager.m_214159_(directory, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
             String path = file.m_135815_();
