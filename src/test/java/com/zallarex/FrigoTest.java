@@ -34,12 +34,19 @@ class FrigoTest {
         // Un seul rangement, en bas.
         assertNull(serveur().m_7702_(pos.m_7494_()));
         be(pos).m_6836_(4, new ItemStack(Items.f_42406_, 3));
-        // Casser le haut emporte le bas, qui rend son contenu.
+        // Casser le haut emporte le bas, qui rend son contenu et un seul frigo.
         jeu().breakBlock(pos.m_7494_());
         ticks(1);
         assertTrue(serveur().m_8055_(pos).isAir());
         assertTrue(serveur().m_8055_(pos.m_7494_()).isAir());
         assertEquals(3, ramasser(pos, Items.f_42406_));
+        assertEquals(1, ramasser(pos, Cuisine.FRIGO.get().m_5456_()));
+        // Casser le bas de même.
+        BlockPos autre = installer(Cuisine.FRIGO.get());
+        jeu().breakBlock(autre);
+        ticks(1);
+        assertTrue(serveur().m_8055_(autre.m_7494_()).isAir());
+        assertEquals(1, ramasser(autre, Cuisine.FRIGO.get().m_5456_()));
         // Sans place au-dessus, il ne se pose pas.
         BlockPos bas = place();
         serveur().m_7731_(bas.m_7494_(), Blocks.f_50493_.m_49966_(), 3);

@@ -71,7 +71,8 @@ public class ServerLevel extends net.minecraft.world.level.Level {
 
     /**
      * What breaking the block drops: its loot table blocks/<path> of the block's namespace, where each roll of a pool
-     * gives one of its "minecraft:item" entries, picked at random. None after noLootTable, or without a table.
+     * gives one of its "minecraft:item" entries, picked at random, when its conditions hold. None after noLootTable, or
+     * without a table.
      */
     @Override
     protected List<net.minecraft.world.item.ItemStack> blockDrops(BlockState state, BlockPos pos, @javax.annotation.Nullable BlockEntity be,
@@ -84,12 +85,28 @@ public class ServerLevel extends net.minecraft.world.level.Level {
             com.google.gson.JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
             for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
                 com.google.gson.JsonObject entry = entries.get(Math.min(entries.size() - 1, (int) (f_46441_.m_188501_() * entries.size()))).getAsJsonObject();
-                if (!"minecraft:item".equals(entry.get("type").getAsString())) continue;
+                if (!"minecraft:item".equals(entry.get("type").getAsString()) || !holds(entry, state)) continue;
                 drops.add(new net.minecraft.world.item.ItemStack(net.minecraft.core.registries.BuiltInRegistries.f_257033_
                         .m_7745_(new net.minecraft.resources.ResourceLocation(entry.get("name").getAsString()))));
             }
         }
         return drops;
+    }
+
+    /**
+     * Whether the entry's conditions hold for the broken state: minecraft:block_state_property compares its properties
+     * with the state's values; other conditions (about explosions, tools or chance) are not read and hold.
+     */
+    private static boolean holds(com.google.gson.JsonObject entry, BlockState state) {
+        if (!entry.has("conditions")) return true;
+        for (com.google.gson.JsonElement c : entry.getAsJsonArray("conditions")) {
+            com.google.gson.JsonObject condition = c.getAsJsonObject();
+            if (!"minecraft:block_state_property".equals(condition.get("condition").getAsString())) continue;
+            for (var property : condition.getAsJsonObject("properties").entrySet()) {
+                if (!property.getValue().getAsString().equals(state.valueName(property.getKey()))) return false;
+            }
+        }
+        return true;
     }
 
     /** Sends what changed this tick to the players of the level. */

@@ -47,6 +47,14 @@ public class BlockState {
         return values.containsKey(property);
     }
 
+    /** The value of the property of that name as data files write it ("false", "north"), or null without one. */
+    public String valueName(String name) {
+        for (Map.Entry<Property<?>, Comparable<?>> e : values.entrySet()) {
+            if (e.getKey().getName().equals(name)) return e.getValue().toString().toLowerCase(java.util.Locale.ROOT);
+        }
+        return null;
+    }
+
     /** getValue */
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
