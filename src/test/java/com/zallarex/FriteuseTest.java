@@ -259,8 +259,15 @@ class FriteuseTest extends EssaiDeCuisine {
     }
 
     @Test
-    void casseeLaFriteuseLacheSonPanier() {
+    void casseeALaPiocheLaFriteuseLacheSonPanierEtAMainNueRien() {
+        BlockPos vide = friteuse();
+        tenir(RIEN);
+        jeu().breakBlock(vide);
+        ticks(2);
+        assertTrue(serveur().m_8055_(vide).isAir());
+        assertEquals(List.of(), tombes(vide));
         BlockPos p = prete(nuggets(5));
+        tenir(new ItemStack(Items.IRON_PICKAXE));
         jeu().breakBlock(p);
         ticks(2);
         List<ItemStack> tombes = tombes(p);

@@ -126,6 +126,7 @@ class SaladetteTest extends EssaiDeCuisine {
         BlockPos p = saladette(NORTH);
         bac0(p, nuggets(5));
         clicEn(p, 0.72, 0.64, new ItemStack(Items.f_42406_, 2));
+        tenir(new ItemStack(Items.IRON_PICKAXE));
         jeu().breakBlock(p);
         ticks(2);
         assertEquals(List.of(SALADETTE_OBJET.get(), NUGGET_CRU.get(), Items.f_42406_), tombent(p));

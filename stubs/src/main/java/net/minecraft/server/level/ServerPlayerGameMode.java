@@ -38,13 +38,17 @@ public final class ServerPlayerGameMode {
         return result;
     }
 
-    /** destroyBlock: the player broke the block: its playerWillDestroy, then its removal, with its loot out of creative. */
+    /**
+     * destroyBlock: the player broke the block: its playerWillDestroy, then its removal, with its loot out of creative,
+     * and only with the correct tool in hand for a block that requires one.
+     */
     public static boolean destroyBlock(Player player, BlockPos pos) {
         Level level = player.m_9236_();
         BlockState state = level.m_8055_(pos);
         if (state.isAir()) return false;
         state.m_60734_().m_5707_(level, pos, state, player);
-        return level.m_46953_(pos, !player.m_7500_(), player);
+        boolean harvested = !state.m_60734_().requiresCorrectToolForDrops() || player.m_21205_().m_41720_().isCorrectToolForDrops(state);
+        return level.m_46953_(pos, !player.m_7500_() && harvested, player);
     }
 
     /** A right click with the item of a hand, after Forge's RightClickItem (which may take the click). */

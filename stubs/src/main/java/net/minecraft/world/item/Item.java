@@ -103,6 +103,11 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public void m_7373_(ItemStack stack, Level level, List<Component> lines, TooltipFlag flag) {
     }
 
+    /** isCorrectToolForDrops: no item but a tool is. */
+    public boolean isCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        return false;
+    }
+
     /** Forge */
     public FoodProperties getFoodProperties(ItemStack stack, LivingEntity entity) {
         return foodProperties;

@@ -58,6 +58,16 @@ public class Items {
     public static final Item SPIDER_EYE = register("spider_eye", new Item(new Item.Properties().m_41489_(
             new FoodProperties.Builder().m_38760_(2).m_38758_(0.8F)
                     .effect(() -> new MobEffectInstance(MobEffects.POISON, 100, 0), 1.0F).m_38767_())));
+    /** IRON_PICKAXE: the one tool here, correct for the blocks of the tag minecraft:mineable/pickaxe. */
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().m_41487_(1)) {
+        private static final net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block> MINEABLE = net.minecraft.tags.TagKey.m_203882_(
+                BuiltInRegistries.BLOCK.key(), new ResourceLocation("mineable/pickaxe"));
+
+        @Override
+        public boolean isCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+            return BuiltInRegistries.BLOCK.isInTag(MINEABLE, state.m_60734_());
+        }
+    });
 
     private static Item food(int nutrition, float saturation) {
         return new Item(new Item.Properties().m_41489_(

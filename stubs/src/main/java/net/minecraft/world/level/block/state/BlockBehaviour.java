@@ -44,6 +44,11 @@ public abstract class BlockBehaviour {
         return properties.drops;
     }
 
+    /** After requiresCorrectToolForDrops: broken by a player, it drops its loot only with a tool correct for it. */
+    public boolean requiresCorrectToolForDrops() {
+        return properties.requiresCorrectToolForDrops;
+    }
+
     /** getShape: a full block */
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.m_83144_();
