@@ -168,11 +168,24 @@ class RepasTest extends EssaiDeRepas {
     }
 
     @Test
-    void leClicNeDemarreRienRassasieNiDeLAutreMain() {
+    void rassasieLeCornetSeMangeJusquAuBout() {
         jeu();
         faim(20, 5f);
         tenir(cornets());
-        // Rassasié : le clic est pris, mais rien ne commence.
+        manger();
+        ticks(48);
+        assertEquals(2, joueur().m_21205_().m_41613_());
+        assertEquals(12.2f, joueur().m_36324_().m_38722_(), 1e-4);
+        ticks(1);
+        assertFalse(Gestes.mainsPrises(joueur()));
+    }
+
+    @Test
+    void leClicNeDemarreRienRassasieNiDeLAutreMain() {
+        jeu();
+        faim(20, 5f);
+        tenir(new ItemStack(Items.SPIDER_EYE));
+        // Rassasié, sans « toujours » : le clic est pris, mais rien ne commence.
         assertEquals(InteractionResult.CONSUME, manger());
         ticks(1);
         assertNull(Lecteur.actif());
