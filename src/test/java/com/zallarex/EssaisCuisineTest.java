@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Les essais visuels de la cuisine ({@code -Dmorefood_core.essai=...}) : chacun dans son propre jeu, lancé droit
  * dans un monde, qui joue ses étapes une par tick dès le tick 80, prend ses photos, écrit ses lignes et quitte.
  * Les données sont celles du mod et des essais (src/test/resources) : l'eau y compte pour de l'huile, le mouton
- * fumé donne du lapin, la pomme de terre au fourneau du pain ; le mod ne moud que le sucre et le cacao.
+ * fumé donne du lapin, la pomme de terre au fourneau du pain ; le blé se moud en sucre, deux pour un, le pain non.
  */
 class EssaisCuisineTest {
 
@@ -78,18 +78,20 @@ class EssaisCuisineTest {
     }
 
     @Test
-    void lesMachinesRefusentBleEtPainQueLeModNeMoudPas() throws Exception {
-        assertEquals(List.of("ble refuse : 8 wheat", "apres le ble : 0 air / 0 air / 0 air", "pain refuse : 2 bread",
+    void leMoulinMoudLeBleEtRefuseLePain() throws Exception {
+        assertEquals(List.of("ble refuse : 0 air", "apres le ble : 0 air / 4 sugar / 0 air", "pain refuse : 2 bread",
                         "apres le pain : 0 air / 0 air"),
                 jouer("machines", 626, List.of("machines_1_trois")));
     }
 
     @Test
-    void leMoulinAMainRefuseLeBleEtTourneAVide() throws Exception {
+    void chaqueCoupDuMoulinAMainFaitUnTour() throws Exception {
+        // Trois tours par mouture : une après le troisième coup, une après le sixième.
         List<String> lignes = new ArrayList<>();
-        for (int coup = 0; coup < 6; coup++) lignes.add("apres un coup : tremie 0 air, bol 0 air / 0 air");
+        for (String apres : List.of("16 wheat, bol 0 air", "16 wheat, bol 0 air", "14 wheat, bol 1 sugar", "14 wheat, bol 1 sugar",
+                "14 wheat, bol 1 sugar", "12 wheat, bol 2 sugar")) lignes.add("apres un coup : tremie " + apres + " / 0 air");
         // Sans morefood_crops, le poivron est l'air : le second moulin reçoit des clics à main vide.
-        lignes.addAll(List.of("poivrons : tremie 0 air, bol 0 air", "apres avoir vide le bol : []"));
+        lignes.addAll(List.of("poivrons : tremie 0 air, bol 0 air", "apres avoir vide le bol : [2x item.minecraft.sugar]"));
         assertEquals(lignes, jouer("moulin_a_main", 880, List.of("mam_1_vide", "mam_2_ble", "mam_3_main_1", "mam_3_main_4",
                 "mam_4_lance_1", "mam_4_lance_4", "mam_5_filet_2", "mam_5_filet_5", "mam_6_bol", "mam_7_paprika", "mam_8_les_deux")));
     }

@@ -42,7 +42,7 @@ class MoulinTest {
         // Une mouture des essais n'a pas de sortie.
         String journal = journal(() -> new Moutures().reload(jeu().server.data, ProfilerFiller.EMPTY));
         assertTrue(journal.contains("Mouture morefood_essais:casse ignoree"), journal);
-        assertTrue(journal.contains("3 moutures chargees"), journal);
+        assertTrue(journal.contains("4 moutures chargees"), journal);
         assertNull(Moutures.de(new ItemStack(Items.f_42697_)));
         Moutures.Mouture blanc = Moutures.de(new ItemStack(Oeufs.BLANC.get()));
         assertEquals(2, blanc.parTournee());
