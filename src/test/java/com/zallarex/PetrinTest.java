@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Le pétrin : ingrédients, liquide, mise en marche, lot au courant ou à la redstone. Le pain (3 blés, 250 mB d'eau)
- * est du mod ; la recette des essais (recipes/petrin_lait.json) fait deux pains d'une pomme de terre et de lait, en 20.
+ * est du mod ; les recettes des essais font deux pains d'une pomme de terre et de lait, en 20 (recipes/petrin_lait.json),
+ * et un pain d'une fève de cacao et de miel (recipes/petrin_miel.json).
  */
 class PetrinTest {
 
@@ -57,6 +58,16 @@ class PetrinTest {
         // Il reste un blé et 500 mB : pas de quoi faire une portion.
         clicAvec(pos, ItemStack.f_41583_);
         assertEquals("The ingredients do not make a recipe", dernierMessage());
+    }
+
+    @Test
+    void verserDUnePileGardeLesPleinsEtRendLeRecipientVide() {
+        jeu();
+        BlockPos pos = installer(Petrin.PETRIN.get());
+        clicAvec(pos, new ItemStack(Items.HONEY_BOTTLE, 4));
+        assertEquals(0.25f, be(pos).liquide());
+        assertEquals(3, retirer(Items.HONEY_BOTTLE));
+        assertEquals(1, retirer(Items.f_42590_));
     }
 
     @Test

@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ItemUtils;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -161,7 +162,7 @@ public class PetrinBlock extends BaseEntityBlock implements Utilisable {
                     // Creative players keep their held item instead of getting the emptied
                     // container back.
                     if (!joueur.m_150110_().f_35937_) {
-                        joueur.m_21008_(main, vide);
+                        joueur.m_21008_(main, ItemUtils.m_41813_(tenu, joueur, vide));
                     }
                 }
             }
