@@ -249,11 +249,11 @@ class RendusCuisineTest extends EssaiDeCuisine {
         // Arrêté après trois tours, avec un sucre glace au bol : la roue est immobile, le filet ne coule plus.
         assertEquals(image(p, 0f).get(DECOUPE), image(p, 0.5f).get(DECOUPE));
         assertEquals(tremie + 2 * 16 * 4, image(p, DECOUPE).size());
-        // La poussière prend la couleur de l'icône de la mouture, sans son tiers le plus sombre : le sucre glace
-        // n'a pas d'icône, celle qui manque est un damier magenta et noir (F800F8 et 000000), moyenne 7C007C.
+        // La poussière prend la couleur de l'icône de la mouture, sans son tiers le plus sombre : celle du sucre
+        // glace est le blanc uni des textures du mod (F0F0F0).
         List<ClientLevel.Particle> poussiere = particules(p, o -> o instanceof DustParticleOptions);
         assertFalse(poussiere.isEmpty());
-        String couleur = "dust " + new Vector3f(0x7C / 255f, 0, 0x7C / 255f);
+        String couleur = "dust " + new Vector3f(0xF0 / 255f, 0xF0 / 255f, 0xF0 / 255f);
         poussiere.forEach(b -> assertTrue(b.options().toString().startsWith(couleur), b.options().toString()));
         // Une mouture qui a sa couleur (les blancs des essais, #F0E040) la donne à la poudre.
         BlockPos q = installer(MOULIN_A_MAIN.get());
