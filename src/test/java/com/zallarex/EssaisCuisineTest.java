@@ -90,7 +90,7 @@ class EssaisCuisineTest {
         List<String> lignes = new ArrayList<>();
         for (String apres : List.of("16 wheat, bol 0 air", "16 wheat, bol 0 air", "14 wheat, bol 1 sugar", "14 wheat, bol 1 sugar",
                 "14 wheat, bol 1 sugar", "12 wheat, bol 2 sugar")) lignes.add("apres un coup : tremie " + apres + " / 0 air");
-        // Sans morefood_crops, le poivron est l'air : le second moulin reçoit des clics à main vide.
+        // Sans recette pour le poivron de morefood_crops, le second moulin le refuse et tourne à vide.
         lignes.addAll(List.of("poivrons : tremie 0 air, bol 0 air", "apres avoir vide le bol : [2x item.minecraft.sugar]"));
         assertEquals(lignes, jouer("moulin_a_main", 880, List.of("mam_1_vide", "mam_2_ble", "mam_3_main_1", "mam_3_main_4",
                 "mam_4_lance_1", "mam_4_lance_4", "mam_5_filet_2", "mam_5_filet_5", "mam_6_bol", "mam_7_paprika", "mam_8_les_deux")));

@@ -27,11 +27,13 @@ import org.junit.jupiter.api.Test;
 
 /**
  * La table de préparation et sa cellule. Les épices et la panure basique viennent des étiquettes des essais
- * (src/test/resources) : cacao pour le piment, blé pour la panure basique.
+ * (src/test/resources), qui s'ajoutent à celles du mod : cacao pour le piment, sucre pour le paprika, blé pour la
+ * panure basique, à côté de celle de morefood_crops.
  */
 class TableTest extends EssaiDeCuisine {
 
     private static final Item POULET = Items.f_42581_;
+    private static final Item PANURE_BASIQUE = objetDePanure(Panure.BASIQUE, 1).m_41720_();
 
     /** Une table posée face au nord : sa cellule est à l'ouest. */
     private static BlockPos table() {
@@ -186,6 +188,10 @@ class TableTest extends EssaiDeCuisine {
         // Déjà relevée, elle ne l'est plus.
         assertEquals(1, joueur().m_21205_().m_41613_());
         assertTrue(entendu(SoundEvents.f_12333_));
+        // Le paprika la rend chili.
+        sur(p, 1, PANURE_BASIQUE, 1);
+        sur(p, 1, Items.SUGAR, 1);
+        assertEquals(Panure.CHILI, lieu(p, 1).tas());
     }
 
     @Test
@@ -209,10 +215,11 @@ class TableTest extends EssaiDeCuisine {
         accroupiMainVide(p, 0);
         assertEquals(2, compte(PANURE_CHILI_OBJET.get()));
         assertEquals(0, lieu(p, 0).portions());
-        // La basique rend l'objet de morefood_crops, absent ici : rien ne revient, la place est vidée.
+        // La basique rend l'objet de morefood_crops, pas le blé versé.
         sur(p, 1, Items.f_42405_, 1);
         accroupiMainVide(p, 1);
         assertEquals(0, compte(Items.f_42405_));
+        assertEquals(1, compte(PANURE_BASIQUE));
         assertTrue(lieu(p, 1).libre());
     }
 

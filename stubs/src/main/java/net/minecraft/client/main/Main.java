@@ -178,7 +178,7 @@ public final class Main {
     /** Opens (creating it) the single-player world of that name, with the player in it. */
     public void openWorld(String name) {
         if (server != null) closeWorld();
-        server = new IntegratedServer(name);
+        server = new IntegratedServer(name, new File(minecraft.f_91069_, "saves/" + name));
         minecraft.singleplayerServer = server;
         server.start();
         Connection connection = new Connection(true);

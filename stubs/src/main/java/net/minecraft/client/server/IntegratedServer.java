@@ -37,7 +37,8 @@ import org.slf4j.Logger;
 
 /**
  * The server of a single-player world, in the client's process: a flat world, the data of the classpath's
- * {@code data/}, the players, and one tick at a time. What changes goes to each player's client at the end of the tick.
+ * {@code data/} and then of the world's folder datapacks ({@code datapacks/<pack>/data/}), the players, and one tick
+ * at a time. What changes goes to each player's client at the end of the tick.
  */
 public class IntegratedServer extends net.minecraft.server.MinecraftServer {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -45,13 +46,17 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
     private static final int FLOOR_Y = 63, FLOOR_RADIUS = 48;
 
     public final String worldName;
-    public final ClasspathResourceManager data = new ClasspathResourceManager("data");
+    public final ClasspathResourceManager data;
     /** What each player's client was last sent of its inventory and open menu. */
     private final Map<ServerPlayer, ClientboundContainerSetContentPacket> sentInventory = new HashMap<>();
     private final Map<ServerPlayer, ClientboundContainerSetContentPacket> sentMenu = new HashMap<>();
 
-    public IntegratedServer(String worldName) {
+    /** @param worldDir the world's folder, {@code <gameDir>/saves/<world>} */
+    public IntegratedServer(String worldName, java.io.File worldDir) {
         this.worldName = worldName;
+        java.io.File[] packs = new java.io.File(worldDir, "datapacks").listFiles(java.io.File::isDirectory);
+        data = new ClasspathResourceManager("data", packs == null ? List.of()
+                : java.util.Arrays.stream(packs).sorted().map(java.io.File::toPath).toList());
     }
 
     /** Loads the data, registers the commands and lays the floor. */
@@ -66,7 +71,7 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
         LOGGER.info("Integrated server started: world {}", worldName);
     }
 
-    /** Tags, recipes, then the reload listeners the mods add, from the classpath's data. */
+    /** Tags, recipes, then the reload listeners the mods add, from the data of the packs. */
     public void reloadResources() {
         TagLoader.loadAll(data);
         getRecipeManager().load(SimpleJsonResourceReloadListener.scan(data, new Gson(), "recipes"));
