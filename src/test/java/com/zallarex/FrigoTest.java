@@ -29,6 +29,7 @@ class FrigoTest {
     void leFrigoOccupeDeuxEtagesEtPartEntier() {
         jeu();
         BlockPos pos = installer(Cuisine.FRIGO.get());
+        assertEquals(Direction.SOUTH, serveur().m_8055_(pos).m_61143_(DeuxEtagesBlock.FACING));
         assertTrue(serveur().m_8055_(pos.m_7494_()).m_61143_(DeuxEtagesBlock.HAUT));
         assertTrue(mondeClient().m_8055_(pos.m_7494_()).m_60713_(Cuisine.FRIGO.get()));
         // Un seul rangement, en bas.

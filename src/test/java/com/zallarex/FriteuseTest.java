@@ -12,6 +12,8 @@ import com.zallarex.cuisine.friteuse.*;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.*;
@@ -249,6 +251,28 @@ class FriteuseTest extends EssaiDeCuisine {
     }
 
     @Test
+    void lesBatonnetsDePommeDeTerreFritsServisEnCornetDonnentUnCornetDeFrites() {
+        Item batonnets = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("morefood_crops", "pomme_de_terre_decoupe"));
+        BlockPos p = prete(new ItemStack(batonnets, 4));
+        frire(p);
+        avec(p, new ItemStack(CORNET.get()));
+        assertEquals(1, compte(CORNET_DE_FRITES.get()));
+        assertTrue(be(p).panier().m_41619_());
+    }
+
+    @Test
+    void affameLeJoueurMangeUnNuggetFritAuClic() {
+        joueur().m_36324_().m_38705_(10);
+        tenir(morceau(Morceau.NUGGET, MorceauItem.Etape.FRIT, Panure.SPICY, 2));
+        jeu().rightClick(null);
+        ticks(31);
+        assertEquals(10, joueur().m_36324_().m_38702_());
+        ticks(1);
+        assertEquals(12, joueur().m_36324_().m_38702_());
+        assertEquals(1, joueur().m_21205_().m_41613_());
+    }
+
+    @Test
     void leComparateurLitLaJaugeDHuile() {
         BlockPos p = friteuse();
         assertEquals(0, comparateur(p));
@@ -279,7 +303,10 @@ class FriteuseTest extends EssaiDeCuisine {
     @Test
     void laFriteuseFaitFaceAuJoueurEtDepasseDuBloc() {
         BlockPos p = place();
-        poser(FRITEUSE.get(), p, EAST);
+        // Accroupi, le joueur qui regarde à l'ouest renvoie sa vue au serveur : la friteuse lui fait face.
+        tenir(new ItemStack(FRITEUSE.get()));
+        regarder(WEST, true);
+        clic(p.m_7495_(), UP);
         BlockState etat = serveur().m_8055_(p);
         assertEquals(EAST, etat.m_61143_(FriteuseBlock.FACING));
         VoxelShape forme = etat.m_60651_(serveur(), p, CollisionContext.m_82749_());

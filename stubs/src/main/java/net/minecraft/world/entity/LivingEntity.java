@@ -26,6 +26,10 @@ public abstract class LivingEntity extends Entity {
     private final List<MobEffectInstance> effects = new ArrayList<>();
     private float health = m_21233_();
     protected float attackAnim, oAttackAnim;
+    /** The stack being used (eaten), with its hand and the ticks left; empty when none. */
+    private ItemStack using = ItemStack.f_41583_;
+    private InteractionHand usingHand;
+    private int useTicksLeft;
 
     protected LivingEntity(Level level) {
         super(level);
@@ -38,6 +42,12 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;
+        // The use stops when the hand holds another stack; at its end, the item finishes its use.
+        if (!using.m_41619_() && (m_21120_(usingHand) != using || --useTicksLeft <= 0)) {
+            ItemStack stack = using;
+            using = ItemStack.f_41583_;
+            if (m_21120_(usingHand) == stack) m_21008_(usingHand, stack.m_41720_().finishUsingItem(stack, level, this));
+        }
         oAttackAnim = attackAnim;
         if (f_20916_ > 0) f_20916_--;
     }
@@ -47,6 +57,13 @@ public abstract class LivingEntity extends Entity {
 
     /** setItemInHand */
     public abstract void m_21008_(InteractionHand hand, ItemStack stack);
+
+    /** startUsingItem: the stack of that hand is used for that many ticks, then finishes its use. */
+    public void startUsingItem(InteractionHand hand, int ticks) {
+        using = m_21120_(hand);
+        usingHand = hand;
+        useTicksLeft = ticks;
+    }
 
     /** getMainHandItem */
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
@@ -60,12 +77,6 @@ public abstract class LivingEntity extends Entity {
     /** getAttackAnim */
     public float m_21324_(float partial) {
         return oAttackAnim + (attackAnim - oAttackAnim) * partial;
-    }
-
-    /** The head turns the view. */
-    @Override
-    public float m_5675_(float partial) {
-        return partial == 1.0F ? f_20885_ : f_20886_ + (f_20885_ - f_20886_) * partial;
     }
 
     /** getRandom */

@@ -74,9 +74,32 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return Component.m_237115_(m_5671_(stack));
     }
 
-    /** use: passes unless overridden. */
+    /** use: a food starts being eaten, for 32 ticks, when the player can eat or it is always edible; others pass. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+        ItemStack stack = player.m_21120_(hand);
+        FoodProperties food = getFoodProperties(stack, player);
+        if (food == null) return InteractionResultHolder.m_19098_(stack);
+        if (!player.m_36391_(food.m_38747_())) return new InteractionResultHolder<>(InteractionResult.FAIL, stack);
+        player.startUsingItem(hand, 32);
+        return InteractionResultHolder.m_19096_(stack);
+    }
+
+    /**
+     * finishUsingItem: a food is eaten, its nutrition, saturation and effects (each at its chance) going to the
+     * player; one of the stack is used, unless in creative, and its remainder given. Returns the stack for the hand.
+     */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        FoodProperties food = getFoodProperties(stack, entity);
+        if (food == null || !(entity instanceof Player player)) return stack;
+        player.m_36324_().m_38707_(food.m_38744_(), food.m_38745_());
+        for (var effect : food.m_38749_()) if (level.f_46441_.m_188501_() < effect.getSecond()) player.m_7292_(effect.getFirst());
+        if (player.m_150110_().f_35937_) return stack;
+        ItemStack remainder = getCraftingRemainingItem(stack);
+        stack.m_41774_(1);
+        if (remainder.m_41619_()) return stack;
+        if (stack.m_41619_()) return remainder;
+        if (!player.m_150109_().m_36054_(remainder)) player.m_36176_(remainder, false);
+        return stack;
     }
 
     /** useOn: passes unless overridden. */
