@@ -29,7 +29,10 @@ abstract class EssaiDeCuisine {
     @BeforeEach
     void garder() {
         jeu();
-        for (int i = 0; i < 41; i++) sac[i] = joueur().m_150109_().m_8016_(i);
+        for (int i = 0; i < 41; i++) {
+            sac[i] = joueur().m_150109_().m_8020_(i);
+            joueur().m_150109_().m_6836_(i, RIEN);
+        }
         sons = client().sounds.played.size();
     }
 

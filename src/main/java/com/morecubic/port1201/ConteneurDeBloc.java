@@ -21,11 +21,6 @@ public abstract class ConteneurDeBloc extends BaseContainerBlockEntity {
     protected abstract void setItems(NonNullList<ItemStack> objets);
 
     @Override
-    public boolean m_7983_() {
-        return getItems().stream().allMatch(ItemStack::m_41619_);
-    }
-
-    @Override
     public ItemStack m_8020_(int place) {
         return getItems().get(place);
     }
@@ -37,14 +32,6 @@ public abstract class ConteneurDeBloc extends BaseContainerBlockEntity {
         }
         ItemStack pris = getItems().get(place).m_41620_(nombre);
         m_6596_();
-        return pris;
-    }
-
-    @Override
-    public ItemStack m_8016_(int place) {
-        if (place < 0 || place >= getItems().size()) return ItemStack.f_41583_;
-        ItemStack pris = getItems().get(place);
-        getItems().set(place, ItemStack.f_41583_);
         return pris;
     }
 

@@ -12,13 +12,11 @@ import net.minecraft.resources.ResourceLocation;
 public final class DataComponentType<T> {
 
     private final Codec<T> codec;
-    private final StreamCodec<? super FriendlyByteBuf, T> flux;
     /** Donné à l'enregistrement du composant. */
     ResourceLocation id;
 
-    private DataComponentType(Codec<T> codec, StreamCodec<? super FriendlyByteBuf, T> flux) {
+    private DataComponentType(Codec<T> codec) {
         this.codec = codec;
-        this.flux = flux;
     }
 
     public static <T> Builder<T> builder() {
@@ -27,10 +25,6 @@ public final class DataComponentType<T> {
 
     public Codec<T> codec() {
         return codec;
-    }
-
-    public StreamCodec<? super FriendlyByteBuf, T> streamCodec() {
-        return flux;
     }
 
     /** La clé du composant dans le NBT de la pile. */
@@ -46,15 +40,14 @@ public final class DataComponentType<T> {
 
     public static final class Builder<T> {
         private Codec<T> codec;
-        private StreamCodec<? super FriendlyByteBuf, T> flux;
 
         public Builder<T> persistent(Codec<T> codec) {
             this.codec = codec;
             return this;
         }
 
+        /** La valeur voyage avec le NBT de la pile : le flux n'est pas utilisé. */
         public Builder<T> networkSynchronized(StreamCodec<? super FriendlyByteBuf, T> flux) {
-            this.flux = flux;
             return this;
         }
 
@@ -64,7 +57,7 @@ public final class DataComponentType<T> {
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, flux);
+            return new DataComponentType<>(codec);
         }
     }
 }

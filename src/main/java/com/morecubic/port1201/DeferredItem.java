@@ -3,7 +3,6 @@ package com.morecubic.port1201;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 /**
@@ -18,9 +17,5 @@ public class DeferredItem<I extends Item> extends DeferredHolder<Item, I> implem
     @Override
     public Item m_5456_() {
         return get();
-    }
-
-    public ItemStack toStack() {
-        return new ItemStack(get());
     }
 }

@@ -5,7 +5,5 @@ package com.morecubic.port1201;
  */
 public interface PorteComposants {
 
-    void port$collecter(DataComponentMap.Builder composants);
-
     void port$appliquer(DataComponentInput entree);
 }

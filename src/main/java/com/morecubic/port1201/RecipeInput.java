@@ -21,20 +21,7 @@ public interface RecipeInput extends Container {
     }
 
     @Override
-    default boolean m_7983_() {
-        for (int i = 0; i < size(); i++) {
-            if (!m_8020_(i).m_41619_()) return false;
-        }
-        return true;
-    }
-
-    @Override
     default ItemStack m_7407_(int place, int nombre) {
-        return ItemStack.f_41583_;
-    }
-
-    @Override
-    default ItemStack m_8016_(int place) {
         return ItemStack.f_41583_;
     }
 

@@ -25,11 +25,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public boolean m_7983_() {
-        return Arrays.stream(items).allMatch(ItemStack::m_41619_);
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
     }
@@ -40,13 +35,6 @@ public class SimpleContainer implements Container {
         ItemStack taken = items[slot].m_41620_(count);
         m_6596_();
         return taken;
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = items[slot];
-        items[slot] = ItemStack.f_41583_;
-        return stack;
     }
 
     @Override

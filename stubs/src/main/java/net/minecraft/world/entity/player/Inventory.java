@@ -69,11 +69,6 @@ public class Inventory implements net.minecraft.world.Container {
 
     public int m_6643_() { return 41; }
 
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.m_41619_()) return false;
-        return true;
-    }
-
     public ItemStack m_8020_(int slot) {
         for (NonNullList<ItemStack> list : compartments) {
             if (slot < list.size()) return list.get(slot);
@@ -95,12 +90,6 @@ public class Inventory implements net.minecraft.world.Container {
     public ItemStack m_7407_(int slot, int count) {
         ItemStack in = m_8020_(slot);
         return in.m_41619_() || count <= 0 ? ItemStack.f_41583_ : in.m_41620_(count);
-    }
-
-    public ItemStack m_8016_(int slot) {
-        ItemStack in = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return in;
     }
 
     public void m_6596_() {

@@ -47,11 +47,6 @@ public abstract class RandomizableContainerBlockEntity extends net.minecraft.wor
     }
 
     @Override
-    public boolean m_7983_() {
-        return m_7086_().stream().allMatch(ItemStack::m_41619_);
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return m_7086_().get(slot);
     }
@@ -62,15 +57,6 @@ public abstract class RandomizableContainerBlockEntity extends net.minecraft.wor
         if (slot < 0 || slot >= items.size() || count <= 0 || items.get(slot).m_41619_()) return ItemStack.f_41583_;
         ItemStack taken = items.get(slot).m_41620_(count);
         m_6596_();
-        return taken;
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        NonNullList<ItemStack> items = m_7086_();
-        if (slot < 0 || slot >= items.size()) return ItemStack.f_41583_;
-        ItemStack taken = items.get(slot);
-        items.set(slot, ItemStack.f_41583_);
         return taken;
     }
 
