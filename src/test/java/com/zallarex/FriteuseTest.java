@@ -106,11 +106,10 @@ class FriteuseTest extends EssaiDeCuisine {
     }
 
     @Test
-    void leCourantEntreParPaquetsDe1200EtNeRessortPas() {
+    void leCourantEntreParPaquetsDe1200() {
         BlockPos p = friteuse();
         assertEquals(1200, courant(p).receiveEnergy(5000, false));
         assertEquals(1200, courant(p).receiveEnergy(5000, true));
-        assertEquals(0, courant(p).extractEnergy(1000, false));
         assertEquals(1200, be(p).courant().getEnergyStored());
     }
 

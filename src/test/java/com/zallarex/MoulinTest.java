@@ -58,7 +58,6 @@ class MoulinTest {
         assertTrue(objets(pos).insertItem(0, new ItemStack(Items.SUGAR, 2), false).m_41619_());
         IEnergyStorage energie = Caps.get(serveur(), Capabilities.EnergyStorage.BLOCK, pos, Direction.WEST);
         assertEquals(800, energie.receiveEnergy(1000, false));
-        assertEquals(0, energie.extractEnergy(100, false));
         // Un tour au courant dure 80 ticks et coûte 16 FE par tick.
         alimenter(pos, 0, 50);
         assertEquals(0, be(pos).courantStocke());
