@@ -3,7 +3,6 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -14,14 +13,12 @@ public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private Command<S> command;
-    private final SuggestionProvider<S> suggestions;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
-    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command) {
         this.name = name;
         this.type = type;
         this.command = command;
-        this.suggestions = suggestions;
     }
 
     public String getName() { return name; }
@@ -29,8 +26,6 @@ public class CommandNode<S> {
     public ArgumentType<?> getType() { return type; }
 
     public Command<S> getCommand() { return command; }
-
-    public SuggestionProvider<S> getSuggestions() { return suggestions; }
 
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
