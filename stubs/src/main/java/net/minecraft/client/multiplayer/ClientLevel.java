@@ -30,9 +30,8 @@ public class ClientLevel extends net.minecraft.world.level.Level {
                 new net.minecraft.client.sounds.SoundManager.Played(sound.location(), source, x, y, z, volume, pitch));
     }
 
-    /** A particle the client added: its options, position and speed. */
-    public record Particle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z,
-                           double dx, double dy, double dz) {
+    /** A particle the client shows: its options and position. */
+    public record Particle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z) {
     }
 
     /** The particles added to this world, in order (none is drawn). */
@@ -41,7 +40,7 @@ public class ClientLevel extends net.minecraft.world.level.Level {
     /** addParticle */
     @Override
     public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new Particle(particle, x, y, z, dx, dy, dz));
+        particles.add(new Particle(particle, x, y, z));
     }
 
     @Override
