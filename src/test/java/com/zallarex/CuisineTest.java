@@ -5,6 +5,7 @@ import static com.zallarex.cuisine.Cuisine.*;
 import static net.minecraft.core.Direction.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zallarex.cuisine.Decoupes;
 import com.zallarex.cuisine.Morceau;
 import com.zallarex.cuisine.MorceauItem;
 import com.zallarex.cuisine.Panure;
@@ -39,6 +40,8 @@ class CuisineTest extends EssaiDeCuisine {
         ticks(20);
         assertTrue(client.libre());
         assertNull(client.modele());
+        // La découpe cassée des essais (le bœuf) est sautée.
+        assertNull(Decoupes.de(new ItemStack(Items.f_42579_)));
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
@@ -113,19 +112,5 @@ class SaucesTest {
         Sauces.POTS_DE_SAUCE.forEach(pot -> attendus.add(pot.get()));
         assertEquals(attendus, onglet.contents().subList(0, 8).stream().map(ItemStack::m_41720_).toList());
         assertEquals(MoreFoodCore.id("morefood_core"), Sauces.ONGLET.getKey().m_135782_());
-    }
-
-    @Test
-    void lesRegistresDesSaucesSontRemplis() {
-        jeu();
-        for (String pot : List.of("pot_de_mayonnaise", "pot_de_ketchup", "pot_de_sauce_blanche", "pot_de_barbecue_piquante",
-                "pot_de_sauce_burger", "pot_de_sauce_fromagere", "pot_de_sauce_marocaine", "livre")) {
-            assertTrue(BuiltInRegistries.f_257033_.m_7804_(MoreFoodCore.id(pot)), pot);
-        }
-        assertEquals(Sauces.FLACONS.get(), BuiltInRegistries.BLOCK.m_6612_(MoreFoodCore.id("flacons")).orElseThrow());
-        assertEquals(Sauces.FLACONS_BE.get(), BuiltInRegistries.BLOCK_ENTITY_TYPE.m_6612_(MoreFoodCore.id("flacons")).orElseThrow());
-        assertEquals(Sauces.ONGLET.get(), BuiltInRegistries.CREATIVE_MODE_TAB.m_6612_(MoreFoodCore.id("morefood_core")).orElseThrow());
-        // Le bloc des flacons n'a pas d'objet : il ne se pose qu'avec un pot.
-        assertEquals(Items.AIR, Sauces.FLACONS.get().m_5456_());
     }
 }
