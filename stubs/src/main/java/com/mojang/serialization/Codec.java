@@ -50,10 +50,6 @@ public interface Codec<A> extends com.mojang.serialization.Encoder<A>, com.mojan
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
-    }
-
     /** A list; it fails if any element fails. */
     default Codec<List<A>> listOf() {
         Codec<A> self = this;

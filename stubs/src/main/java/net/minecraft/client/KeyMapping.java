@@ -16,7 +16,6 @@ public class KeyMapping implements java.lang.Comparable<net.minecraft.client.Key
 
     private final String name;
     private final String category;
-    private final IKeyConflictContext conflictContext;
     private InputConstants.Key key;
     private int clickCount;
     private boolean down;
@@ -27,7 +26,6 @@ public class KeyMapping implements java.lang.Comparable<net.minecraft.client.Key
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Key key, String category) {
         this.name = name;
-        this.conflictContext = context;
         this.key = key;
         this.category = category;
         ALL.put(name, this);
@@ -76,10 +74,6 @@ public class KeyMapping implements java.lang.Comparable<net.minecraft.client.Key
 
     public KeyModifier getKeyModifier() {
         return KeyModifier.NONE;
-    }
-
-    public IKeyConflictContext getKeyConflictContext() {
-        return conflictContext;
     }
 
     @Override

@@ -35,11 +35,6 @@ public class ResourceKey<T> {
         return location;
     }
 
-    /** The id of the registry this key belongs to. */
-    public ResourceLocation registry() {
-        return registry;
-    }
-
     @Override
     public String toString() {
         return "ResourceKey[" + registry + " / " + location + "]";

@@ -22,7 +22,6 @@ public abstract class MinecraftServer implements Executor {
     /** The loot tables of the data (data/<ns>/loot_tables/<path>.json), by id. */
     public final java.util.Map<net.minecraft.resources.ResourceLocation, com.google.gson.JsonElement> lootTables = new java.util.HashMap<>();
     private final ServerLevel overworld = new ServerLevel(this);
-    private Difficulty difficulty = Difficulty.NORMAL;
     /** The commands of the game, filled by RegisterCommandsEvent. */
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
 
@@ -57,10 +56,7 @@ public abstract class MinecraftServer implements Executor {
     /** getPlayerList */
     public PlayerList m_6846_() { return playerList; }
 
-    /** setDifficulty */
+    /** setDifficulty: not kept, nothing here reads the difficulty */
     public void m_129827_(Difficulty difficulty, boolean force) {
-        this.difficulty = difficulty;
     }
-
-    public Difficulty getDifficulty() { return difficulty; }
 }

@@ -252,10 +252,6 @@ public final class Main {
         ticks++;
     }
 
-    public long ticks() {
-        return ticks;
-    }
-
     /** Posts on the game bus; true when the event was cancelled. */
     private static boolean post(Event event) {
         return MinecraftForge.EVENT_BUS.post(event);

@@ -9,19 +9,16 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
-/** Draws held items, and keeps how far each first-person hand is raised (0 lowered .. 1 raised). */
+/** Draws held items. */
 public class ItemInHandRenderer {
     private final ItemRenderer itemRenderer;
-    public float mainHandHeight = 1, offHandHeight = 1;
 
     public ItemInHandRenderer(ItemRenderer itemRenderer) {
         this.itemRenderer = itemRenderer;
     }
 
-    /** itemUsed: the hand drops, to rise again with the next item */
+    /** itemUsed: does nothing here, as nothing reads how far a hand is raised */
     public void m_109320_(InteractionHand hand) {
-        if (hand == InteractionHand.MAIN_HAND) mainHandHeight = 0;
-        else offHandHeight = 0;
     }
 
     /** renderItem */

@@ -18,7 +18,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
@@ -40,7 +39,9 @@ public class BuiltInRegistries {
     public static final MappedRegistry<ParticleType<?>> f_257034_ = add(Registries.PARTICLE_TYPE, null);
     public static final MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.f_256922_, null);
     public static final MappedRegistry<MenuType<?>> MENU = add(Registries.f_256798_, null);
-    public static final MappedRegistry<RecipeType<?>> RECIPE_TYPE = add(Registries.f_256954_, null);
+    static {
+        add(Registries.f_256954_, null); // RECIPE_TYPE, reached through byKey
+    }
     public static final MappedRegistry<RecipeSerializer<?>> RECIPE_SERIALIZER = add(Registries.f_256764_, null);
     public static final MappedRegistry<CreativeModeTab> CREATIVE_MODE_TAB = add(Registries.f_279569_, null);
 

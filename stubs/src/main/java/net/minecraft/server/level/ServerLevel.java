@@ -24,8 +24,6 @@ public class ServerLevel extends net.minecraft.world.level.Level {
     private final MinecraftServer server;
     public final Queue<Packet<ClientGamePacketListener>> clientPackets = new ConcurrentLinkedQueue<>();
     private final Set<BlockPos> changed = new LinkedHashSet<>();
-    private long dayTime;
-    private boolean raining, thundering;
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -123,20 +121,12 @@ public class ServerLevel extends net.minecraft.world.level.Level {
         }
     }
 
-    /** setDayTime */
-    public void m_8615_(long time) { dayTime = time; }
+    /** setDayTime: not kept, nothing here reads the time of day */
+    public void m_8615_(long time) { }
 
-    public long getDayTime() { return dayTime; }
-
-    /** setWeatherParameters */
+    /** setWeatherParameters: not kept, nothing here reads the weather */
     public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
     }
-
-    public boolean isRaining() { return raining; }
-
-    public boolean isThundering() { return thundering; }
 
     /** sendParticles: not drawn; returns how many players it goes to */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,

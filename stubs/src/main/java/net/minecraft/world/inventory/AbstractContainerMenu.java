@@ -27,10 +27,6 @@ public abstract class AbstractContainerMenu {
         return menuType;
     }
 
-    public List<ContainerData> dataSlots() {
-        return dataSlots;
-    }
-
     /** The integers of the data slots, in order (what the client's copy of the menu shows). */
     public int[] dataValues() {
         return dataSlots.stream().flatMapToInt(d -> java.util.stream.IntStream.range(0, d.getCount()).map(d::m_6413_)).toArray();

@@ -72,10 +72,6 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
         gameTime++;
     }
 
-    public void setGameTime(long time) {
-        gameTime = time;
-    }
-
     /** registryAccess */
     public abstract RegistryAccess m_9598_();
 

@@ -12,8 +12,4 @@ public abstract class HitResult {
     public Vec3 m_82450_() {
         return location;
     }
-
-    public enum Type {
-    ;
-    }
 }

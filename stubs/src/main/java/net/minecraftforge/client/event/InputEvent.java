@@ -8,14 +8,8 @@ public class InputEvent extends net.minecraftforge.eventbus.api.Event {
     /** An attack, use or pick key press; cancelling skips the interaction. */
     @Cancelable
     public static class InteractionKeyMappingTriggered extends net.minecraftforge.client.event.InputEvent {
-        private boolean swingHand = true;
-
+        /** Not kept: no hand swings here after an interaction. */
         public void setSwingHand(boolean swingHand) {
-            this.swingHand = swingHand;
-        }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
         }
     }
 }

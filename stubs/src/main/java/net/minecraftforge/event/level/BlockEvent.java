@@ -36,18 +36,13 @@ public class BlockEvent extends net.minecraftforge.eventbus.api.Event {
     /** A block placed by an entity (posted once the block is set); cancelling undoes the placement. */
     @Cancelable
     public static class EntityPlaceEvent extends net.minecraftforge.event.level.BlockEvent {
-        private final BlockState placedAgainst;
         @Nullable
         private final Entity entity;
 
+        /** The state placed against is not kept: nothing reads it. */
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placed, BlockState placedAgainst, @Nullable Entity entity) {
             super(level, pos, placed);
-            this.placedAgainst = placedAgainst;
             this.entity = entity;
-        }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
         }
 
         @Nullable

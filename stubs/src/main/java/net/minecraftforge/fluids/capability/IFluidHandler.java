@@ -29,9 +29,5 @@ public interface IFluidHandler {
         public boolean execute() {
             return this == EXECUTE;
         }
-
-        public boolean simulate() {
-            return this == SIMULATE;
-        }
     }
 }

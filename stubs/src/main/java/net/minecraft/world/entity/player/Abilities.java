@@ -2,7 +2,7 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean invulnerable, flying, mayfly;
+    public boolean invulnerable, flying;
     /** Creative: blocks and items are not used up. */
     public boolean f_35937_;
 }

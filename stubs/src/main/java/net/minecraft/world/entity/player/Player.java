@@ -71,7 +71,6 @@ public abstract class Player extends LivingEntity {
         boolean creative = mode == GameType.CREATIVE, spectator = mode == GameType.SPECTATOR;
         abilities.f_35937_ = creative;
         abilities.invulnerable = creative || spectator;
-        abilities.mayfly = creative || spectator;
         abilities.flying = spectator || (creative && abilities.flying);
     }
 

@@ -115,28 +115,19 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        private MapColor mapColor;
-        private float destroyTime;
-        private float explosionResistance;
-        private SoundType soundType;
         private boolean hasCollision = true;
-        private boolean canOcclude = true;
         private boolean drops = true;
         private boolean requiresCorrectToolForDrops;
-        private boolean dynamicShape;
         private boolean replaceable;
         private boolean isAir;
-        private PushReaction pushReaction = PushReaction.NORMAL;
-        private ToIntFunction<BlockState> lightEmission = state -> 0;
 
         /** of */
         public static Properties m_284310_() {
             return new Properties();
         }
 
-        /** mapColor */
+        /** mapColor: not kept, nothing here reads it */
         public Properties m_284180_(MapColor color) {
-            mapColor = color;
             return this;
         }
 
@@ -145,29 +136,24 @@ public abstract class BlockBehaviour {
             return m_60913_(strength, strength);
         }
 
-        /** strength(destroyTime, explosionResistance) */
+        /** strength(destroyTime, explosionResistance): not kept, nothing here reads them */
         public Properties m_60913_(float destroy, float resistance) {
-            destroyTime = destroy;
-            explosionResistance = Math.max(0, resistance);
             return this;
         }
 
-        /** sound */
+        /** sound: not kept, nothing here reads it */
         public Properties m_60918_(SoundType sound) {
-            soundType = sound;
             return this;
         }
 
         /** noCollission */
         public Properties m_60910_() {
             hasCollision = false;
-            canOcclude = false;
             return this;
         }
 
-        /** noOcclusion */
+        /** noOcclusion: not kept, nothing here reads it */
         public Properties m_60955_() {
-            canOcclude = false;
             return this;
         }
 
@@ -183,21 +169,18 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** pushReaction */
+        /** pushReaction: not kept, nothing here reads it */
         public Properties m_278166_(PushReaction reaction) {
-            pushReaction = reaction;
             return this;
         }
 
-        /** lightLevel */
+        /** lightLevel: not kept, nothing here reads a block's light */
         public Properties m_60953_(ToIntFunction<BlockState> light) {
-            lightEmission = light;
             return this;
         }
 
-        /** dynamicShape */
+        /** dynamicShape: not kept, nothing here reads it */
         public Properties m_60988_() {
-            dynamicShape = true;
             return this;
         }
 
