@@ -64,8 +64,9 @@ class AttitudesTest {
         assertEquals(Attitude.AUCUNE, Attitudes.de(joueur()));
         assertEquals(Attitude.AUCUNE, PosesAttitudes.de(moi()));
 
-        // La console, qui n'est pas un joueur, est refusée.
+        // Les suggestions donnent chaque nom, aucune compris ; la console, qui n'est pas un joueur, est refusée.
         CommandSourceStack console = new CommandSourceStack(null, message -> {});
+        assertEquals(List.of("aucune", "applaudit"), jeu().server.commands.suggest("attitude a", console).texts());
         assertThrows(CommandSyntaxException.class, () -> jeu().server.commands.execute("attitude salue", console));
     }
 

@@ -48,6 +48,8 @@ class EditeurTest extends EssaiDeRepas {
     @Test
     void laCommandeOuvreLEditeurAuTickSuivant() {
         jeu();
+        CommandSourceStack source = new CommandSourceStack(joueurClient(), m -> {});
+        assertTrue(client().clientCommands.suggest("repas editeur essais_repas:hor", source).texts().contains(HORLOGE.toString()));
         client().sendCommand("repas editeur essais_repas:horloge");
         assertNull(client().f_91080_);
         ticks(1);

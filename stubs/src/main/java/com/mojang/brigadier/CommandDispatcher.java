@@ -4,16 +4,19 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The command tree: words separated by single spaces, literals tried before arguments. */
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>("", null, null);
+    private final CommandNode<S> root = new CommandNode<>("", null, null, null);
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
@@ -34,6 +37,13 @@ public class CommandDispatcher<S> {
         if (node == null && error[0] != null) throw error[0];
         if (node == null || node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return node.getCommand().run(new CommandContext<>(source, arguments));
+    }
+
+    /** The completions of the last word of a partly typed command line. */
+    public Suggestions suggest(String input, S source) {
+        SuggestionsBuilder all = new SuggestionsBuilder(input, input.lastIndexOf(' ') + 1);
+        collect(root, new StringReader(input), new HashMap<>(), source, all);
+        return all.build();
     }
 
     private List<CommandNode<S>> children(CommandNode<S> node) {
@@ -77,5 +87,34 @@ public class CommandDispatcher<S> {
             reader.setCursor(start);
         }
         return null;
+    }
+
+    private void collect(CommandNode<S> parent, StringReader reader, Map<String, Object> arguments, S source, SuggestionsBuilder all) {
+        int start = reader.getCursor();
+        String input = reader.getString();
+        if (input.indexOf(' ', start) < 0) {
+            for (CommandNode<S> child : children(parent)) {
+                if (child.getType() == null) {
+                    if (child.getName().toLowerCase(Locale.ROOT).startsWith(all.getRemainingLowerCase())) all.suggest(child.getName());
+                } else if (child.getSuggestions() != null) {
+                    try {
+                        child.getSuggestions().getSuggestions(new CommandContext<>(source, new HashMap<>(arguments)),
+                                new SuggestionsBuilder(input, start)).join().texts().forEach(all::suggest);
+                    } catch (CommandSyntaxException ignored) {
+                        // no suggestions from this argument
+                    }
+                }
+            }
+            return;
+        }
+        for (CommandNode<S> child : children(parent)) {
+            Object value = read(child, reader, new CommandSyntaxException[1]);
+            if (value == null) continue;
+            if (child.getType() != null) arguments.put(child.getName(), value);
+            reader.skip();
+            collect(child, reader, arguments, source, all);
+            if (child.getType() != null) arguments.remove(child.getName());
+            reader.setCursor(start);
+        }
     }
 }

@@ -12,5 +12,5 @@ public class LiteralArgumentBuilder<S> extends com.mojang.brigadier.builder.Argu
 
     @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
 
-    @Override public CommandNode<S> build() { return withChildren(new CommandNode<>(literal, null, command)); }
+    @Override public CommandNode<S> build() { return withChildren(new CommandNode<>(literal, null, command, null)); }
 }

@@ -8,6 +8,7 @@ import com.mojang.brigadier.tree.CommandNode;
 public class RequiredArgumentBuilder<S,T> extends com.mojang.brigadier.builder.ArgumentBuilder<S,com.mojang.brigadier.builder.RequiredArgumentBuilder<S,T>> {
     private final String name;
     private final ArgumentType<T> type;
+    private SuggestionProvider<S> suggestions;
 
     protected RequiredArgumentBuilder(String name, ArgumentType<T> type) {
         this.name = name;
@@ -18,12 +19,12 @@ public class RequiredArgumentBuilder<S,T> extends com.mojang.brigadier.builder.A
         return new RequiredArgumentBuilder<>(name, type);
     }
 
-    /** The completions offered while the argument is typed: no one types here, so none is asked. */
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
+        this.suggestions = provider;
         return this;
     }
 
     @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
 
-    @Override public CommandNode<S> build() { return withChildren(new CommandNode<>(name, type, command)); }
+    @Override public CommandNode<S> build() { return withChildren(new CommandNode<>(name, type, command, suggestions)); }
 }

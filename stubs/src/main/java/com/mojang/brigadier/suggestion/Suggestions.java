@@ -9,5 +9,7 @@ public class Suggestions {
 
     public Suggestions(List<String> texts) { this.texts = List.copyOf(texts); }
 
+    public List<String> texts() { return texts; }
+
     @Override public String toString() { return "Suggestions" + texts; }
 }

@@ -3,6 +3,7 @@ package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 /** Collects completions for the input text after start. */
@@ -18,6 +19,8 @@ public class SuggestionsBuilder {
 
     /** The text being completed. */
     public String getRemaining() { return input.substring(start); }
+
+    public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
 
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(getRemaining()) && !texts.contains(text)) texts.add(text);

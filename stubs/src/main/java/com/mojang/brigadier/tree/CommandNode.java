@@ -3,6 +3,7 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -13,12 +14,14 @@ public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private Command<S> command;
+    private final SuggestionProvider<S> suggestions;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
-    public CommandNode(String name, ArgumentType<?> type, Command<S> command) {
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, SuggestionProvider<S> suggestions) {
         this.name = name;
         this.type = type;
         this.command = command;
+        this.suggestions = suggestions;
     }
 
     public String getName() { return name; }
@@ -26,6 +29,8 @@ public class CommandNode<S> {
     public ArgumentType<?> getType() { return type; }
 
     public Command<S> getCommand() { return command; }
+
+    public SuggestionProvider<S> getSuggestions() { return suggestions; }
 
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
