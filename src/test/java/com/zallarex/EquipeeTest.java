@@ -488,6 +488,7 @@ class EquipeeTest {
         assertEquals(16, eau.size());
         assertEquals(new Vector3f(8.4f / 16, 11.5f / 16, 8.9f / 16), eau.get(0));
         assertTrue(eau.stream().allMatch(v -> v.y >= 11.5f / 16 && v.y <= 19.6f / 16 && v.x >= 7.6f / 16 && v.x <= 8.4f / 16));
+        assertEquals(1f, partDuSprite(evier, MoreFoodCore.id("ecran/evier_blanc_eau")), 1e-3);
         tenir(new ItemStack(Items.f_42579_));
         clic(plaque, HAUT);
         assertFalse(dessin(plaque, 0.5f).isEmpty());

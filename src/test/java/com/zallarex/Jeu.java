@@ -115,22 +115,42 @@ public final class Jeu {
     }
 
     /** Les sommets que le renderer du bloc-entité du client en {@code pos} dessine pour une image, à {@code partiel}. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static java.util.List<org.joml.Vector3f> dessin(BlockPos pos, float partiel) {
-        var be = mondeClient().m_7702_(pos);
-        var rendu = (net.minecraft.client.renderer.blockentity.BlockEntityRenderer) client().m_167982_().renderers.get(be.m_58903_());
         java.util.List<org.joml.Vector3f> sommets = new java.util.ArrayList<>();
-        com.mojang.blaze3d.vertex.VertexConsumer tampon = new com.mojang.blaze3d.vertex.VertexConsumer() {
+        rendre(pos, partiel, new com.mojang.blaze3d.vertex.VertexConsumer() {
             @Override
             public com.mojang.blaze3d.vertex.VertexConsumer vertex(double x, double y, double z) {
                 sommets.add(new org.joml.Vector3f((float) x, (float) y, (float) z));
                 return this;
             }
-        };
+        });
+        return sommets;
+    }
+
+    /**
+     * La part de la largeur du sprite {@code texture} (atlas des blocs) que couvrent les coordonnées de texture prises
+     * sur lui par le renderer du bloc-entité en {@code pos}, pour une image : 1 pour le sprite entier.
+     */
+    public static float partDuSprite(BlockPos pos, net.minecraft.resources.ResourceLocation texture) {
+        var s = client().m_91258_(net.minecraft.client.renderer.texture.TextureAtlas.f_118259_).apply(texture);
+        java.util.List<Float> u = new java.util.ArrayList<>();
+        rendre(pos, 0f, new com.mojang.blaze3d.vertex.VertexConsumer() {
+            @Override
+            public com.mojang.blaze3d.vertex.VertexConsumer m_7421_(float x, float y) {
+                if (x >= s.m_118409_() && x <= s.m_118410_() && y >= s.m_118411_() && y <= s.m_118412_()) u.add(x);
+                return this;
+            }
+        });
+        return (java.util.Collections.max(u) - java.util.Collections.min(u)) / (s.m_118410_() - s.m_118409_());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void rendre(BlockPos pos, float partiel, com.mojang.blaze3d.vertex.VertexConsumer tampon) {
+        var be = mondeClient().m_7702_(pos);
+        var rendu = (net.minecraft.client.renderer.blockentity.BlockEntityRenderer) client().m_167982_().renderers.get(be.m_58903_());
         rendu.m_6922_(be, partiel, new com.mojang.blaze3d.vertex.PoseStack(), type -> tampon,
                 net.minecraft.client.renderer.LightTexture.m_109885_(15, 15),
                 net.minecraft.client.renderer.texture.OverlayTexture.f_118083_);
-        return sommets;
     }
 
     /** Ce que le journal du jeu écrit pendant {@code action} (il écrit sur la sortie d'erreur). */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.morecubic.port1201.*;
 import com.zallarex.cuisine.petrin.*;
+import com.zallarex.repas.MoreFoodCore;
 
 import net.minecraft.core.*;
 import net.minecraft.sounds.SoundEvents;
@@ -179,6 +180,8 @@ class PetrinTest {
         clicAvec(pos, new ItemStack(Items.f_42447_));
         int arret = dessin(pos, 0f).size();
         assertTrue(arret > 0);
+        // L'eau versée : un disque dont la texture va d'un bord à l'autre du sprite.
+        assertEquals(1f, partDuSprite(pos, MoreFoodCore.id("block/petrin_liquide")), 1e-3);
         assertTrue(dessin(pos, 0f).equals(dessin(pos, 0.5f)));
         long ronrons = joues(SoundEvents.f_12069_);
         clicAvec(pos, ItemStack.f_41583_);

@@ -374,10 +374,11 @@ public class MoulinAMainRenderer implements BlockEntityRenderer<MoulinAMainBlock
     /** Un sommet, position en pixels du bloc. */
     private static void sommet(VertexConsumer s, PoseStack.Pose repere, TextureAtlasSprite image, float[] p,
                                float[] uv, int couleur, int lumiere, float nx, float ny, float nz) {
-        // Positions are in pixels; dividing by 16 gives block units.
+        // Positions are in pixels; dividing by 16 gives block units. The UVs are fractions of the
+        // sprite, which the sprite reads in pixels (0..16).
         s.m_252986_(repere.m_252922_(), p[0] / 16f, p[1] / 16f, p[2] / 16f)
                 .m_193479_(couleur)
-                .m_7421_(image.m_118367_(uv[0]), image.m_118393_(uv[1]))
+                .m_7421_(image.m_118367_(uv[0] * 16f), image.m_118393_(uv[1] * 16f))
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(lumiere)
                 .m_252939_(repere.m_252943_(), nx, ny, nz)

@@ -175,7 +175,7 @@ public final class RenduFrites {
                              TextureAtlasSprite t, int couleur, int lumiere) {
         float x = lx / 2, y = ly / 2, z = lz / 2;
         // Every face uses the same UV patch, whatever its size, so long faces stretch the texture.
-        float u0 = t.m_118409_(), u1 = t.m_118367_(0.5), v0 = t.m_118411_(), v1 = t.m_118393_(0.5);
+        float u0 = t.m_118409_(), u1 = t.m_118367_(8), v0 = t.m_118411_(), v1 = t.m_118393_(8);
         float[][][] faces = {
                 {{-x, y, -z}, {-x, y, z}, {x, y, z}, {x, y, -z}, {0, 1, 0}},
                 {{-x, -y, z}, {-x, -y, -z}, {x, -y, -z}, {x, -y, z}, {0, -1, 0}},

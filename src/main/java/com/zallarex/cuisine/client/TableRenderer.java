@@ -124,13 +124,13 @@ public class TableRenderer implements BlockEntityRenderer<TableBlockEntity> {
             float x0 = (float) Math.cos(angle0) * rayon0, z0 = (float) Math.sin(angle0) * rayon0;
             float x1 = (float) Math.cos(angle1) * rayon1, z1 = (float) Math.sin(angle1) * rayon1;
             float nx = (float) Math.cos((angle0 + angle1) / 2), nz = (float) Math.sin((angle0 + angle1) / 2);
-            // The texture is projected from above: the rim maps to a circle of radius 0.5 around
-            // the sprite's middle, and the apex maps to the middle itself.
-            float u0 = sprite.m_118367_(0.5F + 0.5F * (float) Math.cos(angle0));
-            float v0 = sprite.m_118393_(0.5F + 0.5F * (float) Math.sin(angle0));
-            float u1 = sprite.m_118367_(0.5F + 0.5F * (float) Math.cos(angle1));
-            float v1 = sprite.m_118393_(0.5F + 0.5F * (float) Math.sin(angle1));
-            float uCentre = sprite.m_118367_(0.5), vCentre = sprite.m_118393_(0.5);
+            // The texture is projected from above: the rim maps to a circle of half the sprite's
+            // width (8 of its 16 pixels) around its middle, and the apex maps to the middle itself.
+            float u0 = sprite.m_118367_(8F + 8F * (float) Math.cos(angle0));
+            float v0 = sprite.m_118393_(8F + 8F * (float) Math.sin(angle0));
+            float u1 = sprite.m_118367_(8F + 8F * (float) Math.cos(angle1));
+            float v1 = sprite.m_118393_(8F + 8F * (float) Math.sin(angle1));
+            float uCentre = sprite.m_118367_(8), vCentre = sprite.m_118393_(8);
             // Un quad au sommet doublé : un triangle par côté, du sommet au bord.
             sommet(sortie, matrice, 0, haut, 0, uCentre, vCentre, r, g, b, lumiere, nx * 0.5F, 0.85F, nz * 0.5F);
             sommet(sortie, matrice, 0, haut, 0, uCentre, vCentre, r, g, b, lumiere, nx * 0.5F, 0.85F, nz * 0.5F);

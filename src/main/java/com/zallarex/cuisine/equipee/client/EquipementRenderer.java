@@ -127,12 +127,12 @@ public class EquipementRenderer implements BlockEntityRenderer<EquipementBlockEn
             // Luminous screens use a fixed light value instead of the block's light.
             int lum = e.lumineux() ? 15728880 : lumiere;
             float[] q = e.quads();
-            // Each vertex takes five floats: x, y, z in pixels, then u, v. A trailing group
-            // shorter than five is ignored.
+            // Each vertex takes five floats: x, y, z in pixels, then u, v as fractions of the
+            // sprite. A trailing group shorter than five is ignored.
             for (int i = 0; i + 4 < q.length; i += 5) {
                 vc.m_252986_(m, q[i] / 16f, q[i + 1] / 16f, q[i + 2] / 16f)
                         .m_6122_(255, 255, 255, 255)
-                        .m_7421_(sprite.m_118367_(q[i + 3]), sprite.m_118393_(q[i + 4]))
+                        .m_7421_(sprite.m_118367_(q[i + 3] * 16f), sprite.m_118393_(q[i + 4] * 16f))
                         .m_85969_(lum).m_5752_();
             }
         }

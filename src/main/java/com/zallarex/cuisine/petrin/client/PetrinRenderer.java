@@ -64,7 +64,7 @@ public class PetrinRenderer implements BlockEntityRenderer<PetrinBlockEntity> {
 
     /** Par bloc : angle de la cuve, angle de la spirale, heure de la dernière image
      *  (-1 = jamais vue). Faible : oublié avec le bloc. */
-    private final Map<PetrinBlockEntity, float[]> angles = new WeakHashMap<>();
+    private final Map<PetrinBlockEntity, double[]> angles = new WeakHashMap<>();
 
     public PetrinRenderer(BlockEntityRendererProvider.Context contexte) {
     }
@@ -84,15 +84,16 @@ public class PetrinRenderer implements BlockEntityRenderer<PetrinBlockEntity> {
 
         /* Les angles avancent du temps écoulé depuis la dernière image, borné à 5 tics ; la
          * première image ne fait que retenir l’heure. */
-        float heure = monde.m_46467_() + partiel;
+        // In double: a float holds a game time of several million ticks only to a quarter tick.
+        double heure = monde.m_46467_() + (double) partiel;
         // The array holds the cuve angle, the spirale angle and the last frame time. The value -1
         // marks a block never drawn, so its first frame only records the time and nothing jumps.
-        float[] etat = angles.computeIfAbsent(petrin, bloc -> new float[]{0, 0, -1});
+        double[] etat = angles.computeIfAbsent(petrin, bloc -> new double[]{0, 0, -1});
         if (etat[2] >= 0 && petrin.tourne()) {
             // Capping at 5 ticks limits the catch-up after a pause: at most 15° for the cuve and
             // 90° for the spirale. At 3° per tick the cuve turns once in 120 ticks, and the
             // spirale once in 20.
-            float dt = Math.min(5f, heure - etat[2]);
+            double dt = Math.min(5, heure - etat[2]);
             etat[0] = (etat[0] + DEGRES_CUVE * dt) % 360f;
             // Java's % keeps the sign, so the spirale angle stays in (-360, 0] and never wraps to
             // positive values.
@@ -101,8 +102,8 @@ public class PetrinRenderer implements BlockEntityRenderer<PetrinBlockEntity> {
         // The time is recorded even while idle, so restarting does not add the idle span to the
         // angles.
         etat[2] = heure;
-        float angleCuve = etat[0];
-        float angleSpirale = etat[1];
+        float angleCuve = (float) etat[0];
+        float angleSpirale = (float) etat[1];
 
         /* Tout le montage est tourné vers la façade du bloc. */
         Direction face = petrin.m_58900_().m_61143_(PetrinBlock.FACING);
@@ -141,7 +142,7 @@ public class PetrinRenderer implements BlockEntityRenderer<PetrinBlockEntity> {
     /** Tout ce qui se trouve dans la cuve : tas d’ingrédients au repos ou au début du lot,
      *  grumeaux, pâte lisse et liquide, selon {@link PetrinBlockEntity#phase()}. Les échelles
      *  suivent la quantité du lot. */
-    private static void contenu(PetrinBlockEntity petrin, float heure, PoseStack pose,
+    private static void contenu(PetrinBlockEntity petrin, double heure, PoseStack pose,
             MultiBufferSource tampons, int lumiere, int recouvrement) {
         float t = petrin.phase();
         int couleur = petrin.couleur();
@@ -204,7 +205,7 @@ public class PetrinRenderer implements BlockEntityRenderer<PetrinBlockEntity> {
             // The period is about 7 ticks (2π / 0.9). It swings the height by up to 6% and the
             // tilt by up to 0.18°.
             float frisson = petrin.tourne()
-                    ? Mth.m_14031_(heure * 0.9f) * 0.06f * lisse
+                    ? (float) Math.sin(heure * 0.9) * 0.06f * lisse
                     : 0f;
             // With q = 0.25 the height reaches 0.725 once lisse is 1.
             float hauteur = (0.45f + 0.55f * Mth.m_14116_(q)) * lisse;
@@ -359,7 +360,7 @@ public class PetrinRenderer implements BlockEntityRenderer<PetrinBlockEntity> {
             TextureAtlasSprite image, float u, float v, int couleur, int lumiere) {
         tampon.m_252986_(p.m_252922_(), x, y, z)
                 .m_193479_(couleur)
-                .m_7421_(image.m_118367_(u), image.m_118393_(v))
+                .m_7421_(image.m_118367_(u * 16f), image.m_118393_(v * 16f))
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(lumiere)
                 .m_252939_(p.m_252943_(), 0f, 1f, 0f)
