@@ -194,12 +194,17 @@ class MoulinTest {
     @Test
     void lesRouleauxTournentPendantLaMouture() {
         jeu();
-        BlockPos pos = installer(Cuisine.MOULIN.get());
+        BlockPos pos = installer(Cuisine.MOULIN.get()), arrete = installer(Cuisine.MOULIN.get());
         // À l'arrêt, deux images dessinent les rouleaux au même endroit.
         assertFalse(dessin(pos, 1f).isEmpty());
         assertTrue(dessin(pos, 1f).equals(dessin(pos, 1f)));
+        List<org.joml.Vector3f> repos = dessin(arrete, 0.5f);
         objets(pos).insertItem(0, new ItemStack(Items.SUGAR, 2), false);
         alimenter(pos, 800, 3);
-        assertFalse(dessin(pos, 1f).equals(dessin(pos, 1f)));
+        // En marche, ils avancent au fil du tick ; une image ne dépend que du moment du tick, pas du nombre d'images,
+        // et le moulin voisin, arrêté, reste immobile.
+        assertFalse(dessin(pos, 0f).equals(dessin(pos, 0.5f)));
+        assertEquals(dessin(pos, 0.5f), dessin(pos, 0.5f));
+        assertEquals(repos, dessin(arrete, 0.5f));
     }
 }

@@ -33,11 +33,6 @@ public class MoulinRenderer implements BlockEntityRenderer<MoulinBlockEntity> {
     private static final float DEGRES_PAR_TICK = 18.0f;
 
     private final BlockRenderDispatcher blocs;
-    /**
-     * This angle lives on the renderer, not on the block entity, so every mill drawn by this
-     * renderer shares it.
-     */
-    private float angle = 0f;
 
     public MoulinRenderer(BlockEntityRendererProvider.Context context) {
         this.blocs = context.m_173584_();
@@ -46,11 +41,9 @@ public class MoulinRenderer implements BlockEntityRenderer<MoulinBlockEntity> {
     @Override
     public void m_6922_(MoulinBlockEntity be, float partialTick, PoseStack pose, MultiBufferSource tampons,
                         int lumiere, int recouvrement) {
-        if (be.avancement() > 0) {
-            // The angle advances each call by DEGRES_PAR_TICK × partialTick (a partial tick of 0.5
-            // gives 9°). It wraps at 360 so the value stays small.
-            angle = (angle + DEGRES_PAR_TICK * partialTick) % 360f;
-        }
+        // Each mill's angle follows its own progress in the turn, which the server sends every
+        // tick it runs: DEGRES_PAR_TICK per tick, partial tick included. An idle mill rests at 0.
+        float angle = be.avancement() > 0 ? (be.avancement() + partialTick) * DEGRES_PAR_TICK % 360f : 0f;
         pose.m_85836_();
         // Orientation du bloc
         Direction face = be.m_58900_().m_61138_(AppareilOrienteBlock.FACING)
