@@ -125,6 +125,8 @@ class RendusCuisineTest extends EssaiDeCuisine {
         assertEquals(nuggets + 14 * 4, tas.size());
         double plan = TableBlock.sur(p, mondeClient().m_8055_(p), 1).f_82480_ - p.m_123342_();
         assertEquals(plan + (0.8 + 0.45 * 3) / 16, maxY(tas), 1e-5);
+        // Sa texture, vue d'en haut, le couvre d'un bord à l'autre.
+        assertEquals(1f, partDuSprite(p, new ResourceLocation("block/white_concrete_powder")), 1e-3);
         // Sur une autre table : une barquette de nuggets se couche à plat par son rendu d'objet (120 sommets
         // de carton, six nuggets) ; le mouton des essais montre le modèle de son étape.
         poser(TABLE.get(), q, NORTH);
@@ -198,6 +200,8 @@ class RendusCuisineTest extends EssaiDeCuisine {
         List<Vector3f> vide = image(sol, DECOUPE);
         assertEquals(5 * 24 + 13 * 24, vide.size());
         assertEquals(0f, minY(vide));
+        // Chaque face de ses boîtes prend le quart haut et gauche du sprite.
+        assertEquals(0.5f, partDuSprite(sol, new ResourceLocation("block/white_concrete")), 1e-3);
         assertEquals(-0.125, PlateauBlock.appui(mondeClient(), table.m_7494_()));
         assertEquals(-0.125f, minY(image(table.m_7494_(), DECOUPE)));
         // Trois nuggets et le ketchup : trois modèles et la sauce dans la coupelle.
@@ -237,6 +241,8 @@ class RendusCuisineTest extends EssaiDeCuisine {
         ticks(25);
         int tremie = volant + 2 * 16 * 4 + 7 * 5 * 4;
         assertEquals(tremie, image(p, DECOUPE).size());
+        // Le tas et les grains prennent leur texture sur plus d'un cinquième de la largeur du sprite.
+        assertTrue(partDuSprite(p, MoreFoodCore.id("block/moulin_a_main_grain")) > 0.2f);
         tenir(RIEN);
         for (int tour = 0; tour < 3; tour++) {
             // En plein tour : la roue avance d'une image à l'autre ; le tas du bol et le filet (5 faces) se dessinent.
@@ -283,6 +289,15 @@ class RendusCuisineTest extends EssaiDeCuisine {
         assertEquals(8 * 4, bac.size());
         assertEquals(14f / 16, maxY(bac), 1e-6);
         assertEquals(12f / 16, minY(bac), 1e-6);
+        // Chaque face, par l'ordre de ses sommets, tourne son endroit vers le dehors du tas : le dessus en haut, les flancs
+        // vers l'extérieur du bac.
+        Vector3f centre = new Vector3f();
+        bac.forEach(centre::add);
+        centre.div(bac.size());
+        for (int i = 0; i < bac.size(); i += 4) {
+            Vector3f a = bac.get(i), endroit = new Vector3f(bac.get(i + 1)).sub(a).cross(new Vector3f(bac.get(i + 2)).sub(a));
+            assertTrue(endroit.dot(new Vector3f(a).add(bac.get(i + 2)).mul(0.5f).sub(centre)) > 0, "face " + i / 4);
+        }
     }
 
     @Test

@@ -175,9 +175,9 @@ public class SaladetteRenderer implements BlockEntityRenderer<SaladetteBlockEnti
         // b. Swapping a and b reverses the winding, so callers pass each edge in the order that
         // matches its normal.
         sommet(sortie, matrice, xa, haut, za, sprite.m_118409_(), sprite.m_118411_(), clair, recouvrement, nx, ny, nz);
-        sommet(sortie, matrice, xa, bas, za, sprite.m_118409_(), v1, clair, recouvrement, nx, ny, nz);
-        sommet(sortie, matrice, xb, bas, zb, sprite.m_118410_(), v1, clair, recouvrement, nx, ny, nz);
         sommet(sortie, matrice, xb, haut, zb, sprite.m_118410_(), sprite.m_118411_(), clair, recouvrement, nx, ny, nz);
+        sommet(sortie, matrice, xb, bas, zb, sprite.m_118410_(), v1, clair, recouvrement, nx, ny, nz);
+        sommet(sortie, matrice, xa, bas, za, sprite.m_118409_(), v1, clair, recouvrement, nx, ny, nz);
     }
 
     private static void sommet(VertexConsumer sortie, PoseStack.Pose matrice,
