@@ -70,7 +70,7 @@ class EssaisCuisineTest {
         photos.addAll(suite("plateau_3_geste_", 7));
         photos.addAll(suite("plateau_5_en_main_", 8));
         photos.addAll(suite("plateau_6_en_marchant_", 4));
-        // Chaque bouchée trempée nourrit de 3 ; en reculant (0,2 bloc par tick), le geste est interrompu.
+        // Chaque bouchée trempée nourrit de 3 ; en avançant (0,2 bloc par tick), le geste est interrompu.
         assertEquals(List.of("apres une bouchee posee : faim 7, plateau [2 nugget_frit, 2 tender_frit, 2 frites, 1 cuisse_frite, 1 bread]",
                         "en main : [1x Serving Tray]", "apres une bouchee en main : faim 10, [1x Serving Tray]",
                         "en marchant : 9.60 blocs", "apres une bouchee en marchant : faim 10, [1x Serving Tray]"),

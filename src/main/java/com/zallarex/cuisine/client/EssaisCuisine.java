@@ -416,7 +416,7 @@ public final class EssaisCuisine {
       clients.f_91072_.m_233721_(clients.f_91074_, InteractionHand.MAIN_HAND);
       // The key stays pressed across steps until the release below, about 47 ticks later: 8 + 3×5
       // ticks of waiting, 4 photo ticks and 20.
-      clients.f_91066_.f_92087_.m_7249_(true);
+      clients.f_91066_.f_92085_.m_7249_(true);
     });
     for (int k = 1; k <= 4; k++) {
       attendre(k == 1 ? 8 : 5);
@@ -425,7 +425,7 @@ public final class EssaisCuisine {
     attendre(20);
     ETAPES.add(() -> {
       Minecraft clients = Minecraft.m_91087_();
-      clients.f_91066_.f_92087_.m_7249_(false);
+      clients.f_91066_.f_92085_.m_7249_(false);
       journal("en marchant : " + String.format(Locale.ROOT, "%.2f",
           clients.f_91074_.m_20182_().m_82546_(depart[0]).m_165924_()) + " blocs");
     });

@@ -31,6 +31,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.SimpleContainer;
@@ -479,7 +480,8 @@ public class EquipementBlockEntity extends RandomizableContainerBlockEntity {
 
     /** Angle interpolé d'une partie tournante, en degrés. */
     public float angle(int i, float partiel) {
-        return i < angles.length ? anglesAvant[i] + (angles[i] - anglesAvant[i]) * partiel : 0f;
+        // The step is taken the short way round, so a wrap past 360 does not run back a turn.
+        return i < angles.length ? anglesAvant[i] + Mth.m_14177_(angles[i] - anglesAvant[i]) * partiel : 0f;
     }
 
     /** Angle interpolé du plateau tournant, en degrés. */

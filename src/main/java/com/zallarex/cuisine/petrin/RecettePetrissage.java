@@ -186,10 +186,10 @@ public record RecettePetrissage(
         for (Part p : ingredients) {
             int compte = 0;
             for (ItemStack pile : contenu.piles()) {
-                if (!pile.m_41619_() && p.ingredient().test(pile)) compte += pile.m_41613_();
+                if (!pile.m_41619_() && partDe(pile) == p) compte += pile.m_41613_();
             }
             // Example: nombre 2 with piles totalling 7 gives 3 portions. A pile matching several
-            // Parts is counted for each of them.
+            // Parts counts only for the first, as in partDe.
             portions = Math.min(portions, compte / p.nombre());
         }
         if (liquide.isPresent()) {
