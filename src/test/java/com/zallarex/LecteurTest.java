@@ -139,7 +139,9 @@ class LecteurTest extends EssaiDeRepas {
         String inconnu = journal(() -> ticks(3));
         assertFalse(inconnu.contains("inconnu"), inconnu);
         assertEquals(24, dessines(feuille).size());
-        // La caméra suit sa piste : à mi-chemin, la moitié de son tangage.
+        // La caméra suit sa piste, en ligne droite : aux trois dixièmes, trois dixièmes de son tangage ; à mi-chemin,
+        // la moitié.
+        assertEquals(3f, camera.m_90589_(), 1e-4);
         ticks(4);
         assertEquals(5f, camera.m_90589_(), 1e-4);
 

@@ -17,6 +17,7 @@ public enum Courbe {
 	LISSE {
 		@Override public float appliquer(float u) { return u; }
 	},
+	/** Avancement inchange, en ligne droite d'une cle a l'autre (Piste laisse les tangentes). */
 	LINEAIRE {
 		@Override public float appliquer(float u) { return u; }
 	},

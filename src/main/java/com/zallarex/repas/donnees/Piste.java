@@ -88,6 +88,8 @@ public final class Piste {
 		float h10 = s3 - 2 * s2 + s;
 		float h01 = -2 * s3 + 3 * s2;
 		float h11 = s3 - s2;
+		// A linear arrival goes straight from key to key, without the tangents.
+		if (courbes[i + 1] == Courbe.LINEAIRE) { h00 = 1 - s; h10 = 0; h01 = s; h11 = 0; }
 
 		float[] a = valeurs[i], b = valeurs[i + 1];
 		float[] ma = tangentes[i], mb = tangentes[i + 1];
