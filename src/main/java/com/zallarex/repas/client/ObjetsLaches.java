@@ -120,6 +120,8 @@ public final class ObjetsLaches {
             AABB boite = new AABB(this.position.m_82492_(this.rayon, this.rayon, this.rayon),
                     this.position.m_82520_(this.rayon, this.rayon, this.rayon));
             Vec3 permis = Entity.m_198894_(null, this.vitesse, boite, monde, List.of());
+            // The speed of the fall, before any bounce, sets the loudness of the impact.
+            double chute = this.vitesse.f_82480_;
             boolean choc = false;
             // The movement was cut short while falling, so the object has landed. A sound plays on
             // the first landing and again only if it later falls faster than 0.1.
@@ -141,7 +143,7 @@ public final class ObjetsLaches {
             }
             this.position = this.position.m_82549_(permis);
             if (choc) {
-                cogner(monde);
+                cogner(monde, chute);
             }
             if (!this.auSol) {
                 // En vol, il tourne au hasard autour de X et de Z.
@@ -203,10 +205,10 @@ public final class ObjetsLaches {
         }
 
         /** Le son d'impact, pris au registre ou créé d'après son nom, plus fort selon la vitesse de chute. */
-        private void cogner(Level monde) {
+        private void cogner(Level monde, double chute) {
             SoundEvent son = BuiltInRegistries.f_256894_.m_6612_(this.impact)
                     .orElseGet(() -> SoundEvent.m_262824_(this.impact));
-            float force = (float) Mth.m_14008_(0.3 - this.vitesse.f_82480_ * 4.0, 0.2, 1.0);
+            float force = (float) Mth.m_14008_(0.3 - chute * 4.0, 0.2, 1.0);
             monde.m_7785_(this.position.f_82479_, this.position.f_82480_, this.position.f_82481_, son,
                     SoundSource.PLAYERS, 0.35F * force, 1.6F + monde.f_46441_.m_188501_() * 0.3F, false);
         }

@@ -108,7 +108,8 @@ public final class SourcesDev {
 		String nom = fichier.getFileName().toString();
 		// The id path is the file name without .json. Only the top folder is registered, so
 		// subfolders are not watched.
-		ResourceLocation id = new ResourceLocation(espace, nom.substring(0, nom.length() - ".json".length()));
+		ResourceLocation id = ResourceLocation.m_135820_(espace + ":" + nom.substring(0, nom.length() - ".json".length()));
+		if (id == null) return; // nom invalide pour un id: ignore
 		Minecraft jeu = Minecraft.m_91087_();
 		// The file is read on the watcher thread, but the repertoire is only changed on the client
 		// thread.
