@@ -26,6 +26,7 @@ public final class LivreEssai {
     private static boolean ouvert;
     private static int tick;
     private static int attente;
+    private static int horsDuMonde;
     private static int numero;
 
     private LivreEssai() {
@@ -43,6 +44,11 @@ public final class LivreEssai {
         Minecraft jeu = Minecraft.m_91087_();
         jeu.f_91066_.f_92126_ = false;
         if (jeu.f_91074_ == null) {
+            // Le plafond compte aussi hors monde : un chargement qui reste en plan finit l’essai.
+            if (++horsDuMonde + tick > 6000) {
+                jeu.m_91395_();
+                return;
+            }
             // Hors monde : ouvrir la sauvegarde, puis valider ses écrans.
             if (jeu.f_91080_ instanceof TitleScreen && !ouvert) {
                 // Set before the attempt so the world is loaded only once, even if loading fails.
@@ -91,7 +97,7 @@ public final class LivreEssai {
             livre.montrer(numero++);
         }
         // Plafond passé : l’essai sort quoi qu’il arrive.
-        if (tick > 6000) {
+        if (tick + horsDuMonde > 6000) {
             jeu.m_91395_();
         }
     }
