@@ -117,7 +117,7 @@ public final class Jeu {
     /** Les sommets que le renderer du bloc-entité du client en {@code pos} dessine pour une image, à {@code partiel}. */
     public static java.util.List<org.joml.Vector3f> dessin(BlockPos pos, float partiel) {
         java.util.List<org.joml.Vector3f> sommets = new java.util.ArrayList<>();
-        rendre(pos, partiel, new com.mojang.blaze3d.vertex.VertexConsumer() {
+        rendre(pos, partiel, type -> new com.mojang.blaze3d.vertex.VertexConsumer() {
             @Override
             public com.mojang.blaze3d.vertex.VertexConsumer vertex(double x, double y, double z) {
                 sommets.add(new org.joml.Vector3f((float) x, (float) y, (float) z));
@@ -134,7 +134,7 @@ public final class Jeu {
     public static float partDuSprite(BlockPos pos, net.minecraft.resources.ResourceLocation texture) {
         var s = client().m_91258_(net.minecraft.client.renderer.texture.TextureAtlas.f_118259_).apply(texture);
         java.util.List<Float> u = new java.util.ArrayList<>();
-        rendre(pos, 0f, new com.mojang.blaze3d.vertex.VertexConsumer() {
+        rendre(pos, 0f, type -> new com.mojang.blaze3d.vertex.VertexConsumer() {
             @Override
             public com.mojang.blaze3d.vertex.VertexConsumer m_7421_(float x, float y) {
                 if (x >= s.m_118409_() && x <= s.m_118410_() && y >= s.m_118411_() && y <= s.m_118412_()) u.add(x);
@@ -144,11 +144,12 @@ public final class Jeu {
         return (java.util.Collections.max(u) - java.util.Collections.min(u)) / (s.m_118410_() - s.m_118409_());
     }
 
+    /** Une image du renderer du bloc-entité du client en {@code pos}, à {@code partiel}, dans ces tampons. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void rendre(BlockPos pos, float partiel, com.mojang.blaze3d.vertex.VertexConsumer tampon) {
+    static void rendre(BlockPos pos, float partiel, net.minecraft.client.renderer.MultiBufferSource tampons) {
         var be = mondeClient().m_7702_(pos);
         var rendu = (net.minecraft.client.renderer.blockentity.BlockEntityRenderer) client().m_167982_().renderers.get(be.m_58903_());
-        rendu.m_6922_(be, partiel, new com.mojang.blaze3d.vertex.PoseStack(), type -> tampon,
+        rendu.m_6922_(be, partiel, new com.mojang.blaze3d.vertex.PoseStack(), tampons,
                 net.minecraft.client.renderer.LightTexture.m_109885_(15, 15),
                 net.minecraft.client.renderer.texture.OverlayTexture.f_118083_);
     }

@@ -19,9 +19,7 @@ import java.util.*;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.*;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.*;
@@ -44,13 +42,9 @@ class RendusCuisineTest extends EssaiDeCuisine {
             ECRAN = RenderType.m_269166_();
 
     /** Ce que le rendu du bloc-entité du client en {@code pos} dessine pour une image, par type de rendu. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     static Map<RenderType, List<Vector3f>> image(BlockPos pos, float partiel) {
-        var be = mondeClient().m_7702_(pos);
-        var rendu = (BlockEntityRenderer) client().m_167982_().renderers.get(be.m_58903_());
         var tampons = new MultiBufferSource.BufferSource();
-        rendu.m_6922_(be, partiel, new com.mojang.blaze3d.vertex.PoseStack(), tampons,
-                LightTexture.m_109885_(15, 15), OverlayTexture.f_118083_);
+        Jeu.rendre(pos, partiel, tampons);
         return tampons.drawn;
     }
 
