@@ -1,7 +1,6 @@
 package com.zallarex.cuisine;
 
 import com.morecubic.port1201.Composants;
-import com.morecubic.port1201.DataComponentType;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
@@ -35,7 +34,7 @@ public class MorceauItem extends Item {
     /** La panure portée par la pile, ou la basique quand elle n'en a pas. */
     public static Panure panure(ItemStack pile) {
         // A stack without the PANURE component falls back to BASIQUE.
-        return (Panure) Composants.getOrDefault(pile, (DataComponentType) Cuisine.PANURE.get(), Panure.BASIQUE);
+        return Composants.getOrDefault(pile, Cuisine.PANURE.get(), Panure.BASIQUE);
     }
 
     /** Teinte du morceau : blanc cru, sinon la teinte crue ou frite de sa panure. */

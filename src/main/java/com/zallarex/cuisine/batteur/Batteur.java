@@ -15,10 +15,8 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
-import net.minecraftforge.energy.IEnergyStorage;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.items.IItemHandler;
 
 /**
  * Enregistrement du batteur, de son entité-bloc et de ses ingrédients.
@@ -62,9 +60,9 @@ public final class Batteur {
 
     private static void brancherCapacites(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, BATTEUR_BE.get(),
-                (be, face) -> (IEnergyStorage) ((BatteurBlockEntity) be).courant());
+                (be, face) -> be.courant());
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BATTEUR_BE.get(),
-                (be, face) -> (IItemHandler) ((BatteurBlockEntity) be).automate());
+                (be, face) -> be.automate());
     }
 
     private static void onglet(BuildCreativeModeTabContentsEvent event) {

@@ -58,7 +58,7 @@ public class CaseEquipee extends Block implements Utilisable {
     /** État d'une case placée à « ou » pour un appareil dont l'ancrage est en « ancrage ». */
     public static BlockState vers(BlockPos ou, BlockPos ancrage) {
         // Example: a cell at (10,64,5) with its anchor at (9,64,7) stores dx=2, dy=3, dz=5.
-        return ((CaseEquipee) Equipee.CASE.get()).m_49966_()
+        return Equipee.CASE.get().m_49966_()
                 .m_61124_(DX, ancrage.m_123341_() - ou.m_123341_() + 3)
                 .m_61124_(DY, ancrage.m_123342_() - ou.m_123342_() + 3)
                 .m_61124_(DZ, ancrage.m_123343_() - ou.m_123343_() + 3);

@@ -43,11 +43,8 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.AbstractCookingRecipe;
-import net.minecraft.world.item.crafting.CampfireCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.item.crafting.SmokingRecipe;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -233,17 +230,17 @@ public class EquipementBlockEntity extends RandomizableContainerBlockEntity {
             // The hotplate takes half the campfire time; for example, 600 becomes 300 ticks.
             case "plaque" -> Recettes.getRecipeFor(recettes, RecipeType.f_44111_, entree, f_58857_)
                 .map(r -> new Cuisson(
-                    ((CampfireCookingRecipe) r.value()).m_5874_(entree, f_58857_.m_9598_()),
-                    ((CampfireCookingRecipe) r.value()).m_43753_() / 2));
+                    r.value().m_5874_(entree, f_58857_.m_9598_()),
+                    r.value().m_43753_() / 2));
             // The microwave ignores the recipe time and always takes MICRO_ONDES ticks. The oven
             // uses the smoking time.
             case "micro_ondes", "four" -> Recettes.getRecipeFor(recettes, RecipeType.f_44110_, entree, f_58857_)
-                .map(r -> new Cuisson(((SmokingRecipe) r.value()).m_5874_(entree, f_58857_.m_9598_()),
-                    "micro_ondes".equals(usage()) ? MICRO_ONDES : ((SmokingRecipe) r.value()).m_43753_()))
+                .map(r -> new Cuisson(r.value().m_5874_(entree, f_58857_.m_9598_()),
+                    "micro_ondes".equals(usage()) ? MICRO_ONDES : r.value().m_43753_()))
                 .or(() -> "micro_ondes".equals(usage()) ? Optional.empty()
                     // Le four cuit aussi les recettes de fourneau dont le résultat est un aliment.
                     : Recettes.getRecipeFor(recettes, RecipeType.f_44108_, entree, f_58857_)
-                        .map(r -> (AbstractCookingRecipe) r.value())
+                        .map(r -> r.value())
                         .filter(r -> Composants.has(r.m_8043_(f_58857_.m_9598_()), DataComponents.FOOD))
                         .map(r -> new Cuisson(r.m_5874_(entree, f_58857_.m_9598_()), r.m_43753_() / 2)));
             default -> Optional.empty();
@@ -548,7 +545,7 @@ public class EquipementBlockEntity extends RandomizableContainerBlockEntity {
                 duree[i] = i < dureesLues.length ? dureesLues[i] : 0;
             }
         }
-        lirePlan(tag, (HolderLookup.Provider) access);
+        lirePlan(tag, access);
     }
 
     private void lirePlan(CompoundTag tag, HolderLookup.Provider registres) {
@@ -588,7 +585,7 @@ public class EquipementBlockEntity extends RandomizableContainerBlockEntity {
                 duree[i] = i < dureesLues.length ? dureesLues[i] : 0;
             }
         }
-        lirePlan(tag, (HolderLookup.Provider) access);
+        lirePlan(tag, access);
     }
 
     public void onDataPacket(Connection connexion,

@@ -80,12 +80,11 @@ public final class Petrin {
 
     /** Expose l'énergie et l'inventaire du pétrin. */
     private static void brancherCapacites(final RegisterCapabilitiesEvent event) {
-        // The face is ignored, so every side exposes the same energy storage and inventory. The
-        // casts hold because both providers are registered only for PETRIN_BE.
+        // The face is ignored, so every side exposes the same energy storage and inventory.
         event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, PETRIN_BE.get(),
-                (be, face) -> ((PetrinBlockEntity) be).courant());
+                (be, face) -> be.courant());
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, PETRIN_BE.get(),
-                (be, face) -> ((PetrinBlockEntity) be).automate());
+                (be, face) -> be.automate());
     }
 
     private static void onglet(final BuildCreativeModeTabContentsEvent event) {

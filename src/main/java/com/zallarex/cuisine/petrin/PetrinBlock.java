@@ -90,21 +90,21 @@ public class PetrinBlock extends BaseEntityBlock implements Utilisable {
     }
 
     public BlockState m_5573_(BlockPlaceContext contexte) {
-        return (BlockState) m_49966_().m_61124_(FACING, contexte.m_8125_().m_122424_());
+        return m_49966_().m_61124_(FACING, contexte.m_8125_().m_122424_());
     }
 
     public BlockState m_6843_(BlockState etat, Rotation rotation) {
-        return (BlockState) etat.m_61124_(FACING, rotation.m_55954_((Direction) etat.m_61143_(FACING)));
+        return etat.m_61124_(FACING, rotation.m_55954_(etat.m_61143_(FACING)));
     }
 
     public BlockState m_6943_(BlockState etat, Mirror miroir) {
-        return etat.m_60717_(miroir.m_54846_((Direction) etat.m_61143_(FACING)));
+        return etat.m_60717_(miroir.m_54846_(etat.m_61143_(FACING)));
     }
 
     public VoxelShape m_5940_(BlockState etat, BlockGetter monde, BlockPos pos, CollisionContext contexte) {
         // This uses the same 2D index as the static block. FACING only takes horizontal values, so
         // the 4-slot array covers every state.
-        return FORMES[((Direction) etat.m_61143_(FACING)).m_122416_()];
+        return FORMES[etat.m_61143_(FACING).m_122416_()];
     }
 
     /** Le corps est rendu par le modèle du bloc. */

@@ -73,11 +73,11 @@ public class PetrinBlockEntity extends BlockEntity {
     private int portionsPretes;
 
     public PetrinBlockEntity(BlockPos pos, BlockState etat) {
-        this((BlockEntityType<? extends PetrinBlockEntity>) Petrin.PETRIN_BE.get(), pos, etat);
+        this(Petrin.PETRIN_BE.get(), pos, etat);
     }
 
     protected PetrinBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState etat) {
-        super((BlockEntityType<? extends PetrinBlockEntity>) type, pos, etat);
+        super(type, pos, etat);
     }
 
     /**

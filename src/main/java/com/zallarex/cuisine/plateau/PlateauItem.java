@@ -1,7 +1,6 @@
 package com.zallarex.cuisine.plateau;
 
 import com.morecubic.port1201.Composants;
-import com.morecubic.port1201.DataComponentType;
 import com.zallarex.cuisine.Cuisine;
 import com.zallarex.repas.MoreFoodCore;
 import com.zallarex.repas.api.Gestes;
@@ -42,7 +41,7 @@ public class PlateauItem extends BlockItem {
     /** Le contenu (vide par défaut). */
     public static ContenuPlateau contenu(ItemStack pile) {
         // A stack without the component reads as ContenuPlateau.VIDE, so callers never get null.
-        return (ContenuPlateau) Composants.getOrDefault(pile, (DataComponentType) Cuisine.CONTENU_PLATEAU.get(),
+        return Composants.getOrDefault(pile, Cuisine.CONTENU_PLATEAU.get(),
                 ContenuPlateau.VIDE);
     }
 
@@ -79,7 +78,7 @@ public class PlateauItem extends BlockItem {
             // drops that layer.
             ItemStack bouchee = avant.bouchee();
             boolean trempe = avant.trempera();
-            Composants.set(tenu, (DataComponentType) Cuisine.CONTENU_PLATEAU.get(), avant.apresBouchee());
+            Composants.set(tenu, Cuisine.CONTENU_PLATEAU.get(), avant.apresBouchee());
             Bouchees.manger(mangeur, bouchee, trempe);
         };
         // When the gesture cannot be played, the layer is eaten straight away.
@@ -102,8 +101,7 @@ public class PlateauItem extends BlockItem {
         // left.
         contenu.sauce().ifPresent(s -> lignes.add(Component.m_237110_(
                 "tooltip.morefood_core.plateau.sauce",
-                new Object[]{Component.m_237115_("sauce.morefood_core." + s.m_7912_()),
-                        Integer.valueOf(contenu.trempes())})
+                Component.m_237115_("sauce.morefood_core." + s.m_7912_()), contenu.trempes())
                 .m_130940_(ChatFormatting.GOLD)));
     }
 }

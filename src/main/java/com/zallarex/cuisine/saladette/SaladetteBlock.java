@@ -119,7 +119,7 @@ public class SaladetteBlock extends Block implements EntityBlock, Utilisable {
             if (!monde.m_5776_()) {
                 // The message is sent only from the server so it doesn't appear twice.
                 joueur.m_5661_(Component.m_237110_("message.morefood_core.saladette.bac_pris",
-                        new Object[]{dedans.m_41786_()}), true);
+                        dedans.m_41786_()), true);
             }
             return ItemInteractionResult.FAIL;
         }

@@ -8,7 +8,6 @@ import com.zallarex.cuisine.Panure;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -288,7 +287,7 @@ public class TableBlockEntity extends BlockEntity {
         RegistryAccess access = Registres.acces();
         super.m_142466_(base);
         for (int i = 0; i < PLACES; i++) {
-            places[i].lire(base.m_128469_("place" + i), (HolderLookup.Provider) access);
+            places[i].lire(base.m_128469_("place" + i), access);
         }
     }
 
@@ -297,7 +296,7 @@ public class TableBlockEntity extends BlockEntity {
         RegistryAccess access = Registres.acces();
         super.m_183515_(base);
         for (int i = 0; i < PLACES; i++) {
-            base.m_128365_("place" + i, places[i].ecrire((HolderLookup.Provider) access));
+            base.m_128365_("place" + i, places[i].ecrire(access));
         }
     }
 

@@ -2,7 +2,6 @@ package com.zallarex.cuisine.baratte.client;
 
 import com.zallarex.cuisine.baratte.Baratte;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -24,8 +23,6 @@ public final class BaratteClient {
 
     @SubscribeEvent
     static void rendus(EntityRenderersEvent.RegisterRenderers evenement) {
-        // The raw cast lets this block entity type be passed to registerBlockEntityRenderer, which
-        // builds a BaratteRenderer for every churn.
-        evenement.registerBlockEntityRenderer((BlockEntityType) Baratte.BARATTE_BE.get(), BaratteRenderer::new);
+        evenement.registerBlockEntityRenderer(Baratte.BARATTE_BE.get(), BaratteRenderer::new);
     }
 }

@@ -3,7 +3,6 @@ package com.zallarex.cuisine.equipee.client;
 import com.zallarex.cuisine.equipee.Equipee;
 import com.zallarex.cuisine.equipee.Gabarits;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -19,9 +18,7 @@ public final class EquipeeClient {
 
     @SubscribeEvent
     public static void rendus(EntityRenderersEvent.RegisterRenderers evenement) {
-        // The raw cast lets the one shared renderer be registered against the appliance type
-        // whatever its type parameter.
-        evenement.registerBlockEntityRenderer((BlockEntityType) Equipee.APPAREIL_BE.get(),
+        evenement.registerBlockEntityRenderer(Equipee.APPAREIL_BE.get(),
                 EquipementRenderer::new);
     }
 

@@ -2,7 +2,6 @@ package com.zallarex.cuisine.petrin.client;
 
 import com.zallarex.cuisine.petrin.Petrin;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -31,8 +30,6 @@ public final class PetrinClient {
 
     @SubscribeEvent
     static void rendus(EntityRenderersEvent.RegisterRenderers evenement) {
-        // The raw cast lets PetrinRenderer::new be passed whatever type parameter PETRIN_BE
-        // declares.
-        evenement.registerBlockEntityRenderer((BlockEntityType) Petrin.PETRIN_BE.get(), PetrinRenderer::new);
+        evenement.registerBlockEntityRenderer(Petrin.PETRIN_BE.get(), PetrinRenderer::new);
     }
 }
