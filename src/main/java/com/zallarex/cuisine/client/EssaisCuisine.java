@@ -82,7 +82,7 @@ public final class EssaisCuisine {
    */
   @SubscribeEvent
   static void aChaqueTick(ClientTickEvent.Post evenement) {
-    String essai = System.getProperty("morefood_core.essai");
+    String essai = System.getProperty(PROPRIETE);
 
     // l'écran d'avertissement avant le chargement du monde : on le passe
     Minecraft clients = Minecraft.m_91087_();

@@ -184,7 +184,7 @@ public class FriteuseRenderer implements BlockEntityRenderer<FriteuseBlockEntity
                     ? ((int) (255 - 20 * f) << 16) | ((int) (255 - 60 * f) << 8) | (int) (255 - 130 * f)
                     : 0xFFFFFF;
             // Three sticks are drawn per item in the stack.
-            RenduFrites.enVrac(pose, tampons, lumiere, n * 3,
+            RenduFrites.enVrac(pose, tampons, lumiere, n * RenduFrites.FRITES_PAR_PORTION,
                     PANIER_X0, PANIER_Z0, PANIER_X1, PANIER_Z1, y, tex, teinte);
             return;
         }
@@ -286,7 +286,7 @@ public class FriteuseRenderer implements BlockEntityRenderer<FriteuseBlockEntity
         }
         // 4000 is treated as a full tank. For example, 2000 gives part 0.5 and a surface at 13.3 +
         // 3 × 0.5 = 14.8 px. More than 4000 rises above HUILE_HAUT.
-        float part = contenu.getAmount() / 4000f;
+        float part = contenu.getAmount() / (float) FriteuseBlockEntity.CAPACITE_HUILE;
         float y = (HUILE_BAS + (HUILE_HAUT - HUILE_BAS) * part) / 16f;
 
         var ext = IClientFluidTypeExtensions.of(contenu.getFluid());

@@ -147,7 +147,7 @@ public class MoulinAMainRenderer implements BlockEntityRenderer<MoulinAMainBlock
         int couleur = CouleurDIcone.de(grain, BLE);
         // A count of 16 gives f = 1. The rim then reaches 12.4 + 0.2 + 2.5 = 15.1 px, just under
         // the hopper top at 15.4.
-        float f = grain.m_41613_() / 16f;
+        float f = grain.m_41613_() / (float) MoulinAMainBlockEntity.TREMIE_MAX;
         // The 0.6 power makes small amounts rise quickly: 4 grains give f^0.6 ≈ 0.435, so the rim
         // sits at about 13.69 px.
         float bord = TREMIE_Y0 + 0.2f + 2.5f * (float) Math.pow(f, 0.6);

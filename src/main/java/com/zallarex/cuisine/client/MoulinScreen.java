@@ -1,5 +1,6 @@
 package com.zallarex.cuisine.client;
 
+import com.zallarex.cuisine.moulin.MoulinBlockEntity;
 import com.zallarex.cuisine.moulin.MoulinMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -105,7 +106,7 @@ public class MoulinScreen extends AbstractContainerScreen<MoulinMenu> {
             g.m_280509_(l + JAUGE_X, h + JAUGE_Y, l + JAUGE_X + JAUGE_L, h + JAUGE_Y + JAUGE_H, PISTE);
             // The gauge is full at 8000 and is capped at 52 px. For example, 4000 gives 4000 * 52
             // / 8000 = 26 px, filled from the bottom.
-            int hauteur = Math.min(JAUGE_H, courant * JAUGE_H / 8000);
+            int hauteur = Math.min(JAUGE_H, courant * JAUGE_H / MoulinBlockEntity.CAPACITE_FE);
             g.m_280509_(l + JAUGE_X, h + JAUGE_Y + JAUGE_H - hauteur,
                     l + JAUGE_X + JAUGE_L, h + JAUGE_Y + JAUGE_H, COURANT);
         }

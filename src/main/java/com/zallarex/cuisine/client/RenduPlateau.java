@@ -96,7 +96,7 @@ public final class RenduPlateau extends BlockEntityWithoutLevelRenderer {
         // La bouchée entamée quitte le plateau.
         final int MORDUS = contenu.prochaine();
         // places() must hold at least five stacks, one per entry of PLACES.
-        for (int k = 0; k < 5; k++) {
+        for (int k = 0; k < ContenuPlateau.PLACES; k++) {
             ItemStack place = contenu.places().get(k);
             // While a bite is being taken, the stack at the index from prochaine() is drawn one
             // short so the bite does not appear twice. A place holding a single item then counts
@@ -145,7 +145,7 @@ public final class RenduPlateau extends BlockEntityWithoutLevelRenderer {
         if (contenu.sauce().isPresent()) {
             // The sauce level is in sixteenths and rises 0.15 per dip. Zero dips gives 0.30 and
             // six dips gives 1.20.
-            float niveau = 0.30F + (0.9F * contenu.trempes()) / 6F;
+            float niveau = 0.30F + (0.9F * contenu.trempes()) / ContenuPlateau.TREMPES;
             // This shift has no save of its own. The restore at the end of the method, paired with
             // the save at its start, undoes it.
             pile.m_252880_(0F, niveau * 0.0625F, 0F);
@@ -225,7 +225,7 @@ public final class RenduPlateau extends BlockEntityWithoutLevelRenderer {
             VertexConsumer sommets = tampons.m_6299_(RenderType.m_110463_());
             pile.m_85836_();
             pile.m_252781_(Axis.f_252403_.m_252977_(90F));
-            RenduFrites.boite(sommets, pile.m_85850_(), 5.2F, 0.75F, 0.75F,
+            RenduFrites.boite(sommets, pile.m_85850_(), 5.2F, RenduFrites.SECTION, RenduFrites.SECTION,
                     RenduFrites.sprite(RenduFrites.CUITE), 0xFFFFFF, lumiere);
             if (sauce != null) {
                 // This moves the 1.8 long coating 0.11375 of a block, about 1.8 sixteenths, from

@@ -53,7 +53,7 @@ public class SaladetteRenderer implements BlockEntityRenderer<SaladetteBlockEnti
         VertexConsumer sortie = tampons.m_6299_(RenderType.m_110463_());
 
         // Both bac(n) and BACS must cover indices 0 to 3. Empty bins draw nothing.
-        for (int n = 0; n < 4; n++) {
+        for (int n = 0; n < SaladetteBlockEntity.PLACES; n++) {
             ItemStack contenu = saladette.bac(n);
             if (contenu.m_41619_()) continue;
 
@@ -79,7 +79,7 @@ public class SaladetteRenderer implements BlockEntityRenderer<SaladetteBlockEnti
             // The top is 12.3 px plus up to 3.4 px depending on the count. 64 items give 15.7/16 ≈
             // 0.981, 32 items give 14/16 = 0.875, and one item gives about 0.772, so the top
             // always sits above bas (0.75).
-            float haut = (12.3F + HAUTEUR_PLEIN * contenu.m_41613_() / 64.0F) / 16.0F;
+            float haut = (12.3F + HAUTEUR_PLEIN * contenu.m_41613_() / SaladetteBlockEntity.CAPACITE) / 16.0F;
             net.minecraft.client.renderer.texture.TextureAtlasSprite sprite = tranche(contenu);
 
             PoseStack.Pose matrice = pose.m_85850_();

@@ -40,7 +40,7 @@ public class TableRenderer implements BlockEntityRenderer<TableBlockEntity> {
         // Sans propriété FACING, la table regarde au nord.
         Direction devant = table.m_58900_().m_61138_(TableBlock.FACING)
                 ? table.m_58900_().m_61143_(TableBlock.FACING) : Direction.NORTH;
-        for (int n = 0; n < 2; n++) {
+        for (int n = 0; n < TableBlockEntity.PLACES; n++) {
             TableBlockEntity.Place place = table.place(n);
             // sur gives the place centre in world coordinates, and subtracting the block position
             // makes it relative to the pose origin.

@@ -76,10 +76,10 @@ public class MoulinMenu extends AbstractContainerMenu {
         };
 
         // L'entrée.
-        m_38897_(new SlotItemHandler(moulin.objets(), 0, 44, 38));
+        m_38897_(new SlotItemHandler(moulin.objets(), MoulinBlockEntity.BLE, 44, 38));
         // Les deux sorties : on y prend, on n'y pose rien.
-        m_38897_(new SortieSeule(moulin, 1, 116, 24));
-        m_38897_(new SortieSeule(moulin, 2, 116, 52));
+        m_38897_(new SortieSeule(moulin, MoulinBlockEntity.FARINE, 116, 24));
+        m_38897_(new SortieSeule(moulin, MoulinBlockEntity.LEVURE, 116, 52));
 
         // Menu slots are 0 entry, 1–2 outputs, 3–29 main inventory and 30–38 hotbar, and m_7648_
         // relies on this order. Inventory index colonne + rangee × 9 + 9 covers 9–35; for example,

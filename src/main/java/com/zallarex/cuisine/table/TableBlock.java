@@ -197,7 +197,7 @@ public class TableBlock extends Block implements EntityBlock, SupportDeFlacons, 
         // 0. With capacities 6 and 12 the sum is 18, capped to 15.
         if (monde.m_7702_(pos) instanceof TableBlockEntity plan) {
             int n = 0;
-            for (int i = 0; i < 2; i++) n += plan.place(i).portions() > 0 ? plan.place(i).capacite() : 0;
+            for (int i = 0; i < TableBlockEntity.PLACES; i++) n += plan.place(i).portions() > 0 ? plan.place(i).capacite() : 0;
             return Math.min(15, n);
         }
         return 0;

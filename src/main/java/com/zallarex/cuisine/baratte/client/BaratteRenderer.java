@@ -76,7 +76,7 @@ public class BaratteRenderer implements BlockEntityRenderer<BaratteBlockEntity> 
         // progres 0.5 give 3.5. Zero turns stays at 0 so nothing goes negative.
         float tours = baratte.tours() == 0 ? 0f : baratte.tours() - 1 + progres;
         // Avancement de la barattée, complet à 10 tours.
-        float avance = Math.min(1f, tours / 10f);
+        float avance = Math.min(1f, tours / BaratteBlockEntity.TOURS);
 
         pose.m_85836_();
         pose.m_252880_(0.5f, 0f, 0.5f);
@@ -118,7 +118,7 @@ public class BaratteRenderer implements BlockEntityRenderer<BaratteBlockEntity> 
         // Also guarantees lait() is non-zero for the division in reste.
         if (baratte.lait() == 0) return;
         // lait() 1 gives half full and 2 gives full; hauteur is then 2.6 or 4.2 pixels.
-        float plein = baratte.lait() / 2f;
+        float plein = baratte.lait() / (float) BaratteBlockEntity.LAIT_MAX;
 
         float hauteur = 1f + 3.2f * plein;
         int teinte;
@@ -144,7 +144,7 @@ public class BaratteRenderer implements BlockEntityRenderer<BaratteBlockEntity> 
 
         if (separe > 0f) {
             // Share of the cream still left in the churn, scaling the top layer's thickness.
-            float reste = (float) baratte.cremeRestante() / (baratte.lait() * 3);
+            float reste = (float) baratte.cremeRestante() / (baratte.lait() * BaratteBlockEntity.CREME_PAR_SEAU);
             float creme = hauteur * PART_CREME * separe;
             float dessous = hauteur - creme;
             couche(FOND, dessous, melange(teinte, ECREME, separe), pose, tampons, lumiere, recouvrement);
