@@ -89,7 +89,7 @@ public final class Decoupes extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void m_5787_(Map<ResourceLocation, JsonElement> o, ResourceManager manager, ProfilerFiller filler) {
-        apply(o, manager, filler);
+    protected void m_5787_(Map<ResourceLocation, JsonElement> fichiers, ResourceManager manager, ProfilerFiller filler) {
+        apply(fichiers, manager, filler);
     }
 }

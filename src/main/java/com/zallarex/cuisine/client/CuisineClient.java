@@ -61,7 +61,7 @@ public final class CuisineClient {
     @SubscribeEvent
     static void extensions(RegisterClientExtensionsEvent event) {
         // Created on first request and then reused; one instance serves all five items.
-        var rendu = new IClientItemExtensions() {
+        var extensionPlats = new IClientItemExtensions() {
             private RenduPlats rendu;
 
             public BlockEntityWithoutLevelRenderer getCustomRenderer() {
@@ -69,11 +69,11 @@ public final class CuisineClient {
                 return rendu;
             }
         };
-        event.registerItem(rendu, Cuisine.CORNET.get(), Cuisine.CORNET_DE_FRITES.get(),
+        event.registerItem(extensionPlats, Cuisine.CORNET.get(), Cuisine.CORNET_DE_FRITES.get(),
                 Cuisine.BARQUETTE.get(), Cuisine.BARQUETTE_DE_NUGGETS.get(),
                 Cuisine.BARQUETTE_DE_TENDERS.get());
 
-        var rendu2 = new IClientItemExtensions() {
+        var extensionPlateau = new IClientItemExtensions() {
             private RenduPlateau rendu;
 
             public BlockEntityWithoutLevelRenderer getCustomRenderer() {
@@ -81,7 +81,7 @@ public final class CuisineClient {
                 return rendu;
             }
         };
-        event.registerItem(rendu2, Cuisine.PLATEAU_OBJET.get());
+        event.registerItem(extensionPlateau, Cuisine.PLATEAU_OBJET.get());
     }
 
     @SubscribeEvent

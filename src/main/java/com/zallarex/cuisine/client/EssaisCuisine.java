@@ -27,7 +27,6 @@ import com.zallarex.sauce.Sauces;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -85,16 +84,16 @@ public final class EssaisCuisine {
     String essai = System.getProperty(PROPRIETE);
 
     // l'écran d'avertissement avant le chargement du monde : on le passe
-    Minecraft clients = Minecraft.m_91087_();
+    Minecraft client = Minecraft.m_91087_();
     // Only while no player exists yet, that is, before the world is entered.
-    if (essai != null && clients.f_91074_ == null && clients.f_91080_ != null) passerLAvertissement(clients);
+    if (essai != null && client.f_91074_ == null && client.f_91080_ != null) passerLAvertissement(client);
     // The counter below only grows once both a player and a level exist, so tick 80 is counted
     // from entering the world, not from launch.
-    if (essai == null || clients.f_91074_ == null || clients.f_91073_ == null) return;
+    if (essai == null || client.f_91074_ == null || client.f_91073_ == null) return;
     // pas de pause ni d'écran devant la scène
-    clients.f_91066_.f_92126_ = false;
+    client.f_91066_.f_92126_ = false;
     // Any open screen is closed every tick so that the photos show the world.
-    if (clients.f_91080_ != null) clients.m_91152_(null);
+    if (client.f_91080_ != null) client.m_91152_(null);
 
     tick++;
 
@@ -114,19 +113,19 @@ public final class EssaisCuisine {
       default -> journal("essai inconnu : " + essai);
       }
       // Queued last, so it runs only after every step of the chosen scenario.
-      ETAPES.add(clients::m_91395_);
+      ETAPES.add(client::m_91395_);
     }
     // une étape par tick
     if (tick > 80 && !ETAPES.isEmpty()) ETAPES.remove(0).run();
 
     // Runs every tick, before and after the scenario too; it does nothing until a scenario has
     // listed a block.
-    alimenter(clients);
+    alimenter(client);
   }
 
   /** Remet de l'énergie dans les machines de la scène à chaque tick. */
-  private static void alimenter(Minecraft clients) {
-    IntegratedServer serveur = clients.m_91092_();
+  private static void alimenter(Minecraft client) {
+    IntegratedServer serveur = client.m_91092_();
     if (ALIMENTEES.isEmpty() || serveur == null) return;
     // The loop runs on the server thread, where ALIMENTEES is also filled. Each listed block gets
     // 1000 per tick, e.g. 20000 over a second of 20 ticks.
@@ -147,14 +146,14 @@ public final class EssaisCuisine {
   private static int attenteEcran;
 
   /** Clique, tous les 40 ticks, le bouton qui charge le monde. */
-  private static void passerLAvertissement(Minecraft clients) {
+  private static void passerLAvertissement(Minecraft client) {
     // Acts on every 40th call only, e.g. calls 40, 80 and 120, giving each screen time to appear.
     // At most one button is clicked per call.
     if (++attenteEcran % 40 != 0) return;
-    List<Button> boutons = clients.f_91080_.m_6702_().stream()
+    List<Button> boutons = client.f_91080_.m_6702_().stream()
         .filter(bouton -> bouton instanceof Button)
         .map(bouton -> (Button) bouton).toList();
-    journal("ecran " + clients.f_91080_.getClass().getSimpleName() + " : "
+    journal("ecran " + client.f_91080_.getClass().getSimpleName() + " : "
         + boutons.stream().map(bouton -> bouton.m_6035_().getString()).toList());
     for (Button bouton : boutons) {
       String texte = bouton.m_6035_().getString().toLowerCase(Locale.ROOT);
@@ -328,9 +327,8 @@ public final class EssaisCuisine {
     attendre(5);
 
     // le plateau garni à la main
-    Panure spicy = Panure.SPICY;
     MorceauItem.Etape frit = MorceauItem.Etape.FRIT;
-    garnir(plateau, Cuisine.morceau(Morceau.NUGGET, frit, spicy, 1), 3);
+    garnir(plateau, Cuisine.morceau(Morceau.NUGGET, frit, Panure.SPICY, 1), 3);
     garnir(plateau, Cuisine.morceau(Morceau.TENDER, frit, Panure.BASIQUE, 1), 2);
     garnir(plateau, new ItemStack(Cuisine.FRITES.get()), 2);
     garnir(plateau, Cuisine.morceau(Morceau.CUISSE, frit, Panure.CHILI, 1), 1);
@@ -352,9 +350,9 @@ public final class EssaisCuisine {
     // The inventory was just cleared, so slot 0 means an empty hand.
     ETAPES.add(() -> Minecraft.m_91087_().f_91074_.m_150109_().f_35977_ = 0);
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
+      Minecraft client = Minecraft.m_91087_();
       // The hit point is 0.4 below the tray's centre, in its lower half.
-      clients.f_91072_.m_233732_(clients.f_91074_, InteractionHand.MAIN_HAND,
+      client.f_91072_.m_233732_(client.f_91074_, InteractionHand.MAIN_HAND,
           new BlockHitResult(
               Vec3.m_82512_(plateau[0]).m_82520_(0, -0.4, 0),
               Direction.UP, plateau[0], false));
@@ -374,8 +372,8 @@ public final class EssaisCuisine {
     serveur(joueur -> joueur.m_20260_(true));
     ETAPES.add(() -> Minecraft.m_91087_().f_91074_.m_20260_(true));
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
-      clients.f_91072_.m_233732_(clients.f_91074_, InteractionHand.MAIN_HAND,
+      Minecraft client = Minecraft.m_91087_();
+      client.f_91072_.m_233732_(client.f_91074_, InteractionHand.MAIN_HAND,
           new BlockHitResult(
               Vec3.m_82512_(plateau[0]).m_82520_(0, -0.4, 0),
               Direction.UP, plateau[0], false));
@@ -394,9 +392,9 @@ public final class EssaisCuisine {
 
     // 5 : une bouchée sur le plateau tenu en main
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
+      Minecraft client = Minecraft.m_91087_();
       // A use with the main hand in the air, not aimed at a block.
-      clients.f_91072_.m_233721_(clients.f_91074_, InteractionHand.MAIN_HAND);
+      client.f_91072_.m_233721_(client.f_91074_, InteractionHand.MAIN_HAND);
     });
     for (int k = 1; k <= 8; k++) {
       attendre(k == 1 ? 8 : 3);
@@ -409,14 +407,14 @@ public final class EssaisCuisine {
     // 6 : une bouchée en avançant, et la distance parcourue
     Vec3[] depart = new Vec3[1];
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
+      Minecraft client = Minecraft.m_91087_();
       // The start is taken in the same step as the key press, so the measured distance covers the
       // whole walk.
-      depart[0] = clients.f_91074_.m_20182_();
-      clients.f_91072_.m_233721_(clients.f_91074_, InteractionHand.MAIN_HAND);
+      depart[0] = client.f_91074_.m_20182_();
+      client.f_91072_.m_233721_(client.f_91074_, InteractionHand.MAIN_HAND);
       // The key stays pressed across steps until the release below, about 47 ticks later: 8 + 3×5
       // ticks of waiting, 4 photo ticks and 20.
-      clients.f_91066_.f_92085_.m_7249_(true);
+      client.f_91066_.f_92085_.m_7249_(true);
     });
     for (int k = 1; k <= 4; k++) {
       attendre(k == 1 ? 8 : 5);
@@ -424,10 +422,10 @@ public final class EssaisCuisine {
     }
     attendre(20);
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
-      clients.f_91066_.f_92085_.m_7249_(false);
+      Minecraft client = Minecraft.m_91087_();
+      client.f_91066_.f_92085_.m_7249_(false);
       journal("en marchant : " + String.format(Locale.ROOT, "%.2f",
-          clients.f_91074_.m_20182_().m_82546_(depart[0]).m_165924_()) + " blocs");
+          client.f_91074_.m_20182_().m_82546_(depart[0]).m_165924_()) + " blocs");
     });
     serveur(joueur -> journal("apres une bouchee en marchant : faim "
         + joueur.m_36324_().m_38702_() + ", " + inventaire(joueur)));
@@ -536,8 +534,8 @@ public final class EssaisCuisine {
         attendre(48);
       }
       serveur(joueur -> {
-        MoulinAMainBlockEntity bol = (MoulinAMainBlockEntity) joueur.m_284548_().m_7702_(moulin[0]);
-        journal("apres un coup : tremie " + bol.tremie() + ", bol " + bol.bol(0) + " / " + bol.bol(1));
+        MoulinAMainBlockEntity appareil = (MoulinAMainBlockEntity) joueur.m_284548_().m_7702_(moulin[0]);
+        journal("apres un coup : tremie " + appareil.tremie() + ", bol " + appareil.bol(0) + " / " + appareil.bol(1));
       });
     }
     deFace(moulin, "mam_6_bol");
@@ -562,8 +560,8 @@ public final class EssaisCuisine {
       }
     }
     serveur(joueur -> {
-      MoulinAMainBlockEntity bol = (MoulinAMainBlockEntity) joueur.m_284548_().m_7702_(second[0]);
-      journal("poivrons : tremie " + bol.tremie() + ", bol " + bol.bol(0));
+      MoulinAMainBlockEntity appareil = (MoulinAMainBlockEntity) joueur.m_284548_().m_7702_(second[0]);
+      journal("poivrons : tremie " + appareil.tremie() + ", bol " + appareil.bol(0));
     });
     deVue(moulin, "mam_8_les_deux");
 
@@ -579,8 +577,6 @@ public final class EssaisCuisine {
 
   private static void equipee() {
     // une cuisine équipée complète, et les gestes sur chaque meuble
-    Map<String, DeferredBlock<EquipementBlock>> meubles = Equipee.MEUBLES;
-
     BlockPos[] o = new BlockPos[1];
 
     String[] bas = {
@@ -713,7 +709,7 @@ public final class EssaisCuisine {
     clicDessus(o, 7, 0, new ItemStack(Equipee.MEUBLES.get("micro_ondes").get()));
     serveur(joueur -> journal("GESTE poser un micro-ondes sur le plan : "
         + (joueur.m_284548_().m_8055_(o[0].m_7918_(7, 1, 0)).m_60734_() instanceof EquipementBlock ? "OK" : "ECHEC")));
-    if (meubles.isEmpty()) journal("aucun meuble de cuisine enregistre");
+    if (Equipee.MEUBLES.isEmpty()) journal("aucun meuble de cuisine enregistre");
   }
 
   /** Un clic client sur le dessus du bloc, l'objet en première case. */
@@ -725,9 +721,9 @@ public final class EssaisCuisine {
     ETAPES.add(() -> Minecraft.m_91087_().f_91074_.m_150109_().f_35977_ = 0);
     attendre(3);
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
+      Minecraft client = Minecraft.m_91087_();
       BlockPos cible = o[0].m_7918_(dx, dy, 0);
-      clients.f_91072_.m_233732_(clients.f_91074_, InteractionHand.MAIN_HAND,
+      client.f_91072_.m_233732_(client.f_91074_, InteractionHand.MAIN_HAND,
           new BlockHitResult(
               new Vec3(cible.m_123341_() + 0.5, cible.m_123342_() + 1.0, cible.m_123343_() + 0.5),
               Direction.UP, cible, false));
@@ -936,10 +932,10 @@ public final class EssaisCuisine {
     ETAPES.add(() -> Minecraft.m_91087_().f_91074_.m_150109_().f_35977_ = n);
     attendre(2);
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
+      Minecraft client = Minecraft.m_91087_();
       BlockPos cible = ou[0];
       // The hit point is 0.3 above the block centre, on the top face.
-      clients.f_91072_.m_233732_(clients.f_91074_, InteractionHand.MAIN_HAND,
+      client.f_91072_.m_233732_(client.f_91074_, InteractionHand.MAIN_HAND,
           new BlockHitResult(
               Vec3.m_82512_(cible).m_82520_(0, 0.3, 0), Direction.UP, cible, false));
     });
@@ -982,8 +978,8 @@ public final class EssaisCuisine {
   private static void photo(String nom) {
     // Each photo takes a single step, so it also uses one tick.
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
-      Screenshot.m_92295_(clients.f_91069_, nom + ".png", clients.m_91385_(), message -> {});
+      Minecraft client = Minecraft.m_91087_();
+      Screenshot.m_92295_(client.f_91069_, nom + ".png", client.m_91385_(), message -> {});
     });
   }
 
@@ -1042,9 +1038,9 @@ public final class EssaisCuisine {
     // thread, so a client step queued right after may still see the old state; this is why server
     // actions are followed by waits.
     ETAPES.add(() -> {
-      Minecraft clients = Minecraft.m_91087_();
-      IntegratedServer serveur = clients.m_91092_();
-      UUID uuid = clients.f_91074_.m_20148_();
+      Minecraft client = Minecraft.m_91087_();
+      IntegratedServer serveur = client.m_91092_();
+      UUID uuid = client.f_91074_.m_20148_();
       serveur.execute(() -> action.accept(serveur.m_6846_().m_11259_(uuid)));
     });
   }

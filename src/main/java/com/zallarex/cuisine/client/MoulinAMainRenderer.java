@@ -85,8 +85,7 @@ public class MoulinAMainRenderer implements BlockEntityRenderer<MoulinAMainBlock
                         int lumiere, int recouvrement) {
         Level monde = moulin.m_58904_();
         if (monde == null) return;
-        // Comments in this method are in English; one unit of angle is one full turn, since it is
-        // scaled by 2π into radians.
+        // One unit of angle is one full turn, since it is scaled by 2π into radians.
         float heure = monde.m_46467_() + partiel; // temps continu (sert au filet qui ondule)
         float angle = moulin.angle(heure);
         float vitesse = moulin.vitesse(heure);
@@ -281,13 +280,13 @@ public class MoulinAMainRenderer implements BlockEntityRenderer<MoulinAMainBlock
         // The spawn chance is vitesse × 0.8: 80% at speed 1, and certain from speed 1.25 upward.
         if (monde.f_46441_.m_188501_() > vitesse * 0.8f) return;
         // The RGB channels are scaled to 0..1; alpha is not used.
-        Vector3f gamma = new Vector3f(((couleur >> 16) & 255) / 255f, ((couleur >> 8) & 255) / 255f,
+        Vector3f teinte = new Vector3f(((couleur >> 16) & 255) / 255f, ((couleur >> 8) & 255) / 255f,
                 (couleur & 255) / 255f);
         float x = (monde.f_46441_.m_188501_() - 0.5f) * 1.6f;
         float z = -4.15f + (monde.f_46441_.m_188501_() - 0.5f) * 1.6f;
         // The spawn point is within ±0.8 px of the bowl centre, 0.4 px above the heap.
         double[] p = versLeMonde(moulin.m_58899_(), face, x, sommet + 0.4f, z);
-        monde.m_7106_(new DustParticleOptions(gamma, 0.45f + 0.25f * monde.f_46441_.m_188501_()),
+        monde.m_7106_(new DustParticleOptions(teinte, 0.45f + 0.25f * monde.f_46441_.m_188501_()),
                 p[0], p[1], p[2], 0, 0.01, 0);
     }
 

@@ -94,14 +94,14 @@ public final class RenduPlateau extends BlockEntityWithoutLevelRenderer {
         coupelle(pile, tampons, lumiere, contenu, sprite);
 
         // La bouchée entamée quitte le plateau.
-        final int MORDUS = contenu.prochaine();
+        final int mordue = contenu.prochaine();
         // places() must hold at least five stacks, one per entry of PLACES.
         for (int k = 0; k < ContenuPlateau.PLACES; k++) {
             ItemStack place = contenu.places().get(k);
             // While a bite is being taken, the stack at the index from prochaine() is drawn one
             // short so the bite does not appear twice. A place holding a single item then counts
             // zero and is skipped.
-            int quantite = place.m_41613_() - (entame && k == MORDUS ? 1 : 0);
+            int quantite = place.m_41613_() - (entame && k == mordue ? 1 : 0);
             if (place.m_41619_() || quantite <= 0) {
                 continue;
             }

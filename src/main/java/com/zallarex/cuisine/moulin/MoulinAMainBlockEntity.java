@@ -100,24 +100,24 @@ public class MoulinAMainBlockEntity extends BlockEntity {
     /** Angle de la roue à cet instant, selon le dernier tour joué. */
     public float angle(float heure) {
         float ecoule = heure - debutTour;
-        float ouverture; // avance de la roue depuis le début du tour
+        float avanceRoue; // avance de la roue depuis le début du tour
         if (ecoule <= 0) {
-            ouverture = 0;
+            avanceRoue = 0;
         } else if (ecoule < TOUR_MAIN) {
-            ouverture = ecoule / TOUR_MAIN;
+            avanceRoue = ecoule / TOUR_MAIN;
         } else if (ecoule < CYCLE) {
             // puis la roue ralentit jusqu'à l'arrêt
             float fraction = (ecoule - TOUR_MAIN) / (CYCLE - TOUR_MAIN);
             // This eases from 1 to 2. At fraction 0 the slope is 2/32 = 1/16 per tick, the same as
             // the first phase, so the wheel slows without a jump. At fraction 0.5 it reads 1.75.
-            ouverture = 2 - (1 - fraction) * (1 - fraction);
+            avanceRoue = 2 - (1 - fraction) * (1 - fraction);
         } else {
-            ouverture = 2;
+            avanceRoue = 2;
         }
         // Each turn adds 2 to the base, which wraps every 32 turns. Java's % keeps the sign, so
-        // with toursTotal 0 the base is -2 and the resting ouverture of 2 brings the angle to 0.
+        // with toursTotal 0 the base is -2 and the resting avanceRoue of 2 brings the angle to 0.
         // Example: toursTotal 3, 8 ticks in, gives 4 + 0.5 = 4.5.
-        return 2 * (toursTotal - 1) % 64 + ouverture;
+        return 2 * (toursTotal - 1) % 64 + avanceRoue;
     }
 
     /** Vitesse de la roue : pleine pendant TOUR_MAIN, puis décroissante jusqu'à l'arrêt. */

@@ -230,18 +230,18 @@ public class TableBlock extends Block implements EntityBlock, SupportDeFlacons, 
 
     /** L’action que produit l’objet tenu sur la place, selon ce qu’elle porte. */
     private static Action action(TableBlockEntity.Place place, ItemStack tenu, boolean accroupi) {
-        boolean main = tenu.m_41619_();
+        boolean mainVide = tenu.m_41619_();
         Panure panure = Cuisine.panureDe(tenu);
         // With portions present, the checks run in a fixed order: crouch with an empty hand, then
         // breading, then spice, then a raw piece. Anything else, a knife included, does nothing.
         if (place.portions() > 0)
-            return (main && accroupi) ? Action.REPRENDRE_PANURE
+            return (mainVide && accroupi) ? Action.REPRENDRE_PANURE
                : panure != null    ? (place.peutAjouterPanure(panure) ? Action.PANURE : Action.RIEN)
                : releve(tenu) != null ? (place.peutRelever() ? Action.RELEVER : Action.RIEN)
                : cru(tenu)            ? Action.PANER
                : Action.RIEN;
         if (!place.objet().m_41619_()) {
-            if (main && accroupi)
+            if (mainVide && accroupi)
                 return place.reprenable() ? Action.REPRENDRE : Action.RIEN;
             if (tenu.m_204117_(Cuisine.COUTEAU) && place.peutDecouper())
                 return Action.DECOUPER;
@@ -254,7 +254,7 @@ public class TableBlock extends Block implements EntityBlock, SupportDeFlacons, 
         // On an empty place, breading is accepted even while crouching; any other item must be
         // posable and the player must stand.
         if (panure != null) return Action.PANURE;
-        if (main || accroupi || !posable(tenu)) return Action.RIEN;
+        if (mainVide || accroupi || !posable(tenu)) return Action.RIEN;
         return Action.POSER;
     }
 

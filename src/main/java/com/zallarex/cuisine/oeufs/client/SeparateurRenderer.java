@@ -168,12 +168,12 @@ public class SeparateurRenderer implements BlockEntityRenderer<SeparateurBlockEn
                                  final int recouvrement, final RenderType type) {
         // This only finds models registered in OeufsClient.modeles.
         final BakedModel modele = Minecraft.m_91087_().m_91304_().getModel(nom);
-        final VertexConsumer s = tampons.m_6299_(type);
+        final VertexConsumer tampon = tampons.m_6299_(type);
         final PoseStack.Pose repere = pose.m_85850_();
         for (final Direction d : DIRECTIONS) {
             HASARD.m_188584_(42L);
             for (final BakedQuad quad : modele.getQuads(null, d, HASARD, ModelData.EMPTY, null)) {
-                s.putBulkData(repere, quad, 1.0F, 1.0F, 1.0F, 1.0F, lumiere, recouvrement, false);
+                tampon.putBulkData(repere, quad, 1.0F, 1.0F, 1.0F, 1.0F, lumiere, recouvrement, false);
             }
         }
     }

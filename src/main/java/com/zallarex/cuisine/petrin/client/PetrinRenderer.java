@@ -154,13 +154,13 @@ public class PetrinRenderer implements BlockEntityRenderer<PetrinBlockEntity> {
         List<ItemStack> poses;
         if (auRepos) {
             /* Au repos, le tas grandit avec le nombre d’ingrédients déposés. */
-            int moles = 0;
+            int compte = 0;
             for (ItemStack contenu : petrin.contenu()) {
-                moles += contenu.m_41613_();
+                compte += contenu.m_41613_();
             }
             // No ingredients means no heap. One ingredient gives 0.42, seven give 0.85, and ten or
             // more reach the cap of 1.
-            tas = moles == 0 ? 0f : Mth.m_14036_(0.35f + moles / 14f, 0f, 1f);
+            tas = compte == 0 ? 0f : Mth.m_14036_(0.35f + compte / 14f, 0f, 1f);
             poses = petrin.contenu();
         } else if (petrin.aUnLot()) {
             // The heap sinks over phase 0–0.28; at t = 0.14 it is half gone.
