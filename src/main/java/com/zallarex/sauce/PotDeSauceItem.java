@@ -116,7 +116,7 @@ public class PotDeSauceItem extends Item {
     }
 
     @Override
-    public void m_7373_(final ItemStack pile, final @Nullable Level contexte,
+    public void m_7373_(final ItemStack pile, final @Nullable Level monde,
                         final List<Component> lignes, final TooltipFlag drapeau) {
         // The translation takes two arguments: the charges left, then the full count.
         lignes.add(Component.m_237110_(

@@ -87,7 +87,7 @@ public class PlateauItem extends BlockItem {
     }
 
     @Override
-    public void m_7373_(ItemStack pile, @Nullable Level contexte, List<Component> lignes, TooltipFlag drapeau) {
+    public void m_7373_(ItemStack pile, @Nullable Level monde, List<Component> lignes, TooltipFlag drapeau) {
         ContenuPlateau contenu = contenu(pile);
         // Empty places are skipped. Each other place gives one grey line such as "3 x" followed by
         // the item name.
