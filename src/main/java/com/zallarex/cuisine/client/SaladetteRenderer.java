@@ -80,7 +80,7 @@ public class SaladetteRenderer implements BlockEntityRenderer<SaladetteBlockEnti
             // 0.981, 32 items give 14/16 = 0.875, and one item gives about 0.772, so the top
             // always sits above bas (0.75).
             float haut = (12.3F + HAUTEUR_PLEIN * contenu.m_41613_() / SaladetteBlockEntity.CAPACITE) / 16.0F;
-            net.minecraft.client.renderer.texture.TextureAtlasSprite sprite = tranche(contenu);
+            TextureAtlasSprite sprite = tranche(contenu);
 
             PoseStack.Pose matrice = pose.m_85850_();
             float mx = (x0 + x1) / 2, mz = (z0 + z1) / 2;
@@ -168,7 +168,7 @@ public class SaladetteRenderer implements BlockEntityRenderer<SaladetteBlockEnti
     /** Une face verticale de la pile : du sommet du tas jusqu'au fond du bac. */
     private static void flanc(VertexConsumer sortie, PoseStack.Pose matrice, float xa, float za,
                               float xb, float zb, float bas, float haut,
-                              net.minecraft.client.renderer.texture.TextureAtlasSprite sprite,
+                              TextureAtlasSprite sprite,
                               float v1, int clair, int recouvrement,
                               float nx, float ny, float nz) {
         // The top edge takes the sprite's first v, the bottom edge takes v1, and u runs from a to
@@ -198,12 +198,12 @@ public class SaladetteRenderer implements BlockEntityRenderer<SaladetteBlockEnti
         Convention : le sprite {@code <ns>:block/tranche/<nom>} désigne la tranche de
         l'item {@code <ns>:<nom>}. Si ce sprite manque dans l'atlas, on retombe sur
         l'icône de particule du modèle de l'item. */
-    private static net.minecraft.client.renderer.texture.TextureAtlasSprite tranche(ItemStack objet) {
+    private static TextureAtlasSprite tranche(ItemStack objet) {
         net.minecraft.resources.ResourceLocation id =
                 net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(objet.m_41720_());
-        net.minecraft.client.renderer.texture.TextureAtlas atlas = Minecraft.m_91087_()
+        TextureAtlas atlas = Minecraft.m_91087_()
                 .m_91304_().m_119428_(TextureAtlas.f_118259_);
-        net.minecraft.client.renderer.texture.TextureAtlasSprite sprite =
+        TextureAtlasSprite sprite =
                 atlas.m_118316_(new net.minecraft.resources.ResourceLocation(
                         id.m_135827_(), "block/tranche/" + id.m_135815_()));
         // An absent sprite comes back as the missing texture rather than nothing, so it is

@@ -53,7 +53,7 @@ public class TableBlockEntity extends BlockEntity {
         private ItemStack objet = ItemStack.f_41583_;
         private int etape;
         /** Modèle de l’étape de découpe courante, null si l’objet n’a pas de découpe. */
-        private net.minecraft.resources.ResourceLocation modele;
+        private ResourceLocation modele;
         private Panure tas;
         private int portions;
         /** Objets déjà panés sur la portion entamée. */
@@ -70,7 +70,7 @@ public class TableBlockEntity extends BlockEntity {
 
         public ItemStack objet() { return objet; }
         public int etape() { return etape; }
-        public net.minecraft.resources.ResourceLocation modele() { return modele; }
+        public ResourceLocation modele() { return modele; }
         public long changement() { return changement; }
 
         /**
@@ -241,7 +241,7 @@ public class TableBlockEntity extends BlockEntity {
                     : ItemStack.f_41583_;
             etape = tag.m_128451_("etape");
             modele = tag.m_128441_("modele")
-                    ? net.minecraft.resources.ResourceLocation.m_135820_(tag.m_128461_("modele"))
+                    ? ResourceLocation.m_135820_(tag.m_128461_("modele"))
                     : null;
             // A name that matches no Panure leaves tas null, while portions and panees are still
             // read as stored.
