@@ -37,7 +37,7 @@ public final class MoreFoodCore
 
         // Each pair names a class and a side tag; every entry is tagged "CLIENT" except
         // SessionsRepas, whose tag is empty.
-        com.morecubic.port1201.Port.init(bus,
+        Port.init(bus,
                 new String[][]{{"com.zallarex.attitude.client.PosesAttitudes", "CLIENT"},
                         {"com.zallarex.cuisine.baratte.client.BaratteClient", "CLIENT"},
                         {"com.zallarex.cuisine.batteur.client.BatteurClient", "CLIENT"},

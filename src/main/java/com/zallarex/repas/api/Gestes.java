@@ -28,7 +28,7 @@ public final class Gestes
 
     /** Joue le geste avec la pile tenue. */
     public static boolean jouer(ServerPlayer joueur, ResourceLocation id,
-                                net.minecraft.world.item.ItemStack tenu, Runnable effet)
+                                ItemStack tenu, Runnable effet)
     {
         Repas geste = Repertoire.SERVEUR.get(id);
         // An id that resolves to a Repas that is not a geste is rejected and logged like an
@@ -45,8 +45,8 @@ public final class Gestes
 
     /** Variante avec un point cible. */
     public static boolean jouer(ServerPlayer joueur, ResourceLocation id,
-                                net.minecraft.world.item.ItemStack tenu,
-                                net.minecraft.world.phys.Vec3 cible, Runnable effet)
+                                ItemStack tenu,
+                                Vec3 cible, Runnable effet)
     {
         Repas geste = Repertoire.SERVEUR.get(id);
         if (geste != null && geste.estUnGeste())

@@ -132,7 +132,7 @@ public final class CaptureDev
         }
 
         // Only the first "lacher" event counts; -1 means none was found.
-        float lacher = (float) repas.evenements.stream()
+        float lacher = repas.evenements.stream()
                 .filter(e -> e.type().equals("lacher"))
                 .map(Repas.Evenement::t)
                 .findFirst().orElse(-1.0F);

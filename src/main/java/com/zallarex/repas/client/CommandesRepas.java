@@ -44,8 +44,8 @@ public final class CommandesRepas
             String erreur = Repertoire.CLIENT.erreurs().get(id);
             // A recorded load error for the id is shown instead of the generic unknown message; 0
             // marks the command as failed.
-            contexte.getSource().m_81352_(erreur != null ? Component.m_237110_("morefood_core.editeur.erreur", new Object[]{erreur})
-                    : Component.m_237110_("morefood_core.editeur.inconnu", new Object[]{id.toString()}));
+            contexte.getSource().m_81352_(erreur != null ? Component.m_237110_("morefood_core.editeur.erreur", erreur)
+                    : Component.m_237110_("morefood_core.editeur.inconnu", id.toString()));
             return 0;
         }
 

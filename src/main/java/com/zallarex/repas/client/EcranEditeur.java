@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -58,9 +57,6 @@ public final class EcranEditeur extends Screen {
     @Override
     public void m_280273_(GuiGraphics graphiques) {
         // Pas d'assombrissement : le monde reste visible derrière l'écran.
-        int sourisX = 0;
-        int sourisY = 0;
-        Minecraft.m_91087_().m_91296_();
     }
 
     @Override
@@ -247,7 +243,7 @@ public final class EcranEditeur extends Screen {
     @Override
     public boolean m_7933_(int touche, int code, int modificateurs) {
         // Bit 1 of the GLFW modifiers is Shift.
-        boolean maj = (modificateurs & 1) != 0;
+        boolean maj = (modificateurs & GLFW.GLFW_MOD_SHIFT) != 0;
         switch (touche) {
             case GLFW.GLFW_KEY_SPACE -> lecteur.basculerPause();
             case GLFW.GLFW_KEY_RIGHT -> lecteur.pas(maj ? 0.1f : IMAGE);

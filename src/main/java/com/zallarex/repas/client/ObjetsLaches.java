@@ -227,7 +227,7 @@ public final class ObjetsLaches {
             // With vie 20 the scale is full for 20 ticks on the ground, half at 24, and zero at
             // 28.
             float reste = this.vie + FONDU - (this.age - this.ageAuSol + partiel);
-            return Mth.m_14036_(reste / (float) FONDU, 0.0F, 1.0F);
+            return Mth.m_14036_(reste / FONDU, 0.0F, 1.0F);
         }
     }
 

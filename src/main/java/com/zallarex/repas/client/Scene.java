@@ -25,7 +25,7 @@ public final class Scene {
 	/** Matrice de chaque objet visible. */
 	public final Map<String, Matrix4f> objets = new LinkedHashMap<>();
 	/** Modele de chaque objet visible qui n'est pas tenu. */
-	public final Map<String, net.minecraft.resources.ResourceLocation> modeles = new HashMap<>();
+	public final Map<String, ResourceLocation> modeles = new HashMap<>();
 	/** Etat de chaque objet tenu visible. */
 	public final Map<String, String> etatsTenus = new HashMap<>();
 
@@ -87,7 +87,7 @@ public final class Scene {
 	}
 
 	/** Modele d'un objet porte et sa matrice relative a la racine. */
-	public record Porte(net.minecraft.resources.ResourceLocation modele, Matrix4f relative) {}
+	public record Porte(ResourceLocation modele, Matrix4f relative) {}
 
 	/**
 	 * Les objets visibles et non tenus qui descendent de {@code racine}, avec

@@ -2,7 +2,6 @@ package com.zallarex.repas.serveur;
 
 import com.mojang.datafixers.util.Pair;
 import com.morecubic.port1201.Composants;
-import com.morecubic.port1201.CustomPacketPayload;
 import com.morecubic.port1201.DataComponents;
 import com.morecubic.port1201.Objets;
 import com.morecubic.port1201.PacketDistributor;
@@ -96,8 +95,7 @@ public final class SessionsRepas
     PacketDistributor.sendToPlayer(joueur,
             new Paquets.DebutRepas(geste.id, tenu.m_255036_(1),
                     Optional.ofNullable(cible)
-                            .map(c -> new Vector3f((float) c.f_82479_, (float) c.f_82480_, (float) c.f_82481_))),
-            new CustomPacketPayload[0]);
+                            .map(c -> new Vector3f((float) c.f_82479_, (float) c.f_82480_, (float) c.f_82481_))));
     return true;
   }
 
@@ -133,8 +131,7 @@ public final class SessionsRepas
     else if (!SESSIONS.containsKey(joueur.m_20148_())) {
       SESSIONS.put(joueur.m_20148_(), new Session(repas, joueur, null));
       PacketDistributor.sendToPlayer((ServerPlayer) joueur,
-              new Paquets.DebutRepas(repas.id, ItemStack.f_41583_, Optional.empty()),
-              new CustomPacketPayload[0]);
+              new Paquets.DebutRepas(repas.id, ItemStack.f_41583_, Optional.empty()));
     }
   }
 
@@ -273,7 +270,7 @@ public final class SessionsRepas
   {
     SESSIONS.remove(joueur.m_20148_());
     // The client is told so that its side stops too.
-    PacketDistributor.sendToPlayer(joueur, new Paquets.AnnulerRepas(), new CustomPacketPayload[0]);
+    PacketDistributor.sendToPlayer(joueur, new Paquets.AnnulerRepas());
   }
 
   @SubscribeEvent
@@ -299,6 +296,6 @@ public final class SessionsRepas
     // the loader.
     final Paquets.SyncRepas paquet = new Paquets.SyncRepas(Repertoire.SERVEUR.sources());
     Objets.joueursConcernes(evenement)
-            .forEach(joueur -> PacketDistributor.sendToPlayer(joueur, paquet, new CustomPacketPayload[0]));
+            .forEach(joueur -> PacketDistributor.sendToPlayer(joueur, paquet));
   }
 }
