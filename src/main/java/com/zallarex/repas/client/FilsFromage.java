@@ -366,7 +366,7 @@ public final class FilsFromage {
                     repos[i] += (d - limite) * Math.min(1f, FLUX * dt * a0 / section);
                 }
                 /** Un morceau détaché se rétracte. */
-                if (age >= 0) repos[i] = Math.max(repos[i] * (float) Math.exp(-AMORTI * dt), 0.02f);
+                if (age >= 0) repos[i] = Math.max(repos[i] * (float) Math.exp(-RETRAIT * dt), 0.02f);
             }
             /** Contraintes de longueur : un tirant ne dépasse pas sa longueur de
              *  repos ; les bouts tenus ne bougent pas. */

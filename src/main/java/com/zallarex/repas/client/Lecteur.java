@@ -6,6 +6,7 @@ import com.zallarex.repas.MoreFoodCore;
 import com.zallarex.repas.api.Filants;
 import com.zallarex.repas.donnees.Repas;
 import com.zallarex.repas.donnees.Repertoire;
+import com.zallarex.repas.serveur.SessionsRepas;
 
 import javax.annotation.Nullable;
 
@@ -76,7 +77,7 @@ public final class Lecteur {
     // --- Etat de suivi (mangeur uniquement) ---
     private int debutTick;
     private Vec3 depart = Vec3.f_82478_;
-    private int numero;
+    private int emplacement;
 
     private Lecteur(Repas repas, boolean editeur) {
         this.id = repas.id;
@@ -106,7 +107,7 @@ public final class Lecteur {
         l.tenu = joueur.m_21205_().m_255036_(1);
         l.debutTick = joueur.f_19797_;
         l.depart = joueur.m_20182_();
-        l.numero = joueur.m_150109_().f_35977_;
+        l.emplacement = joueur.m_150109_().f_35977_;
         actif = l;
     }
 
@@ -320,9 +321,9 @@ public final class Lecteur {
         Scene ici = new Scene().evaluer(repas, e.t());
         Matrix4f m = ici.objets.get(e.objetVise());
         if (m == null) return; // objet absent a cet instant
-        float[] bouche = e.vecteur("point");
+        float[] point = e.vecteur("point");
         // Pixels divided by 16: (8, 8, 8) gives (0.5, 0.5, 0.5), the same as the default centre.
-        Vector3f local = bouche != null ? new Vector3f(bouche[0], bouche[1], bouche[2]).div(16f)
+        Vector3f local = point != null ? new Vector3f(point[0], point[1], point[2]).div(16f)
                 : new Vector3f(0.5f); // centre par defaut
         Vec3 monde = Lecteur.versMonde(m.transformPosition(local, new Vector3f()));
 
@@ -428,12 +429,12 @@ public final class Lecteur {
         if (t >= l.repas.fin) return; // apres la fin du geste, plus rien ne l'interrompt
         // Le joueur s'est deplace de plus de 0,4 bloc.
         boolean bouge = !l.repas.seMangeEnMarchant()
-                && joueur.m_20182_().m_82557_(l.depart) > 0.4 * 0.4;
+                && joueur.m_20182_().m_82557_(l.depart) > SessionsRepas.DISTANCE_MAX * SessionsRepas.DISTANCE_MAX;
         // L'objet en main doit rester ce repas, dans le meme emplacement.
         Repas tenu = Repertoire.CLIENT.pourObjet(joueur.m_21205_().m_41720_());
         // For a gesture the slot and item checks are skipped.
         boolean objetPerdu = !l.repas.estUnGeste()
-                && (joueur.m_150109_().f_35977_ != l.numero
+                && (joueur.m_150109_().f_35977_ != l.emplacement
                     || tenu == null || !tenu.id.equals(l.id));
         if (bouge || joueur.f_20916_ > 0 || objetPerdu) {
             arreter();

@@ -223,7 +223,7 @@ public final class RenduRepas {
         pile.m_252931_(main);
         pile.m_252781_(BRAS_VERS_MAIN);
         // The vertical shift is 10/16 block.
-        pile.m_252880_(-milieu / 16.0F, -0.625F, 0.0F);
+        pile.m_252880_(-milieu / 16.0F, -BOUT_DU_BRAS / 16.0F, 0.0F);
         ResourceLocation peau = joueur.m_108560_();
         bras.m_104301_(pile, tampons.m_6299_(RenderType.m_110446_(peau)), lumiere, OverlayTexture.f_118083_);
         manche.m_104301_(pile, tampons.m_6299_(RenderType.m_110473_(peau)), lumiere, OverlayTexture.f_118083_);

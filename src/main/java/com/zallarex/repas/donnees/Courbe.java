@@ -46,14 +46,14 @@ public enum Courbe {
 	ANTICIPATION {
 		@Override public float appliquer(float u) {
 			// Dips to about -0.053 near u = 0.36, then reaches 1 at u = 1.
-			return 2.2f * u * u * u - 1.2f * u * u;
+			return 2.2f * u * u * u - ELAN * u * u;
 		}
 	},
 	DEPASSEMENT {
 		@Override public float appliquer(float u) {
 			float v = u - 1f;
 			// Mirror of ANTICIPATION: 0 at u = 0, rises above 1, then settles at 1.
-			return 1f + 2.2f * v * v * v + 1.2f * v * v;
+			return 1f + 2.2f * v * v * v + ELAN * v * v;
 		}
 	},
 	ANTICIPATION_DEPASSEMENT {
