@@ -7,7 +7,7 @@ package com.zallarex.attitude.client;
 public final class Coudes
 {
     /** Seuil au-delà duquel un coude compte comme plié. */
-    static final float DROIT = 0.01F;
+    static final float SEUIL = 0.01F;
 
     public float droit;
     public float gauche;
@@ -32,12 +32,12 @@ public final class Coudes
     {
         // Angles within ±0.01 count as straight, so tiny leftover values never trigger drawing.
         // The absolute value lets either bend direction count.
-        return Math.abs(droit) > DROIT;
+        return Math.abs(droit) > SEUIL;
     }
 
     public boolean gauchePlie()
     {
-        return Math.abs(gauche) > DROIT;
+        return Math.abs(gauche) > SEUIL;
     }
 
     public interface Porteur

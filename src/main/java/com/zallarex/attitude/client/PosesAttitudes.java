@@ -174,8 +174,8 @@ public final class PosesAttitudes {
                     .droit(-1.55F + jeu.teteX, -0.12F + jeu.teteY, 0, 0)
                     .gauche(-1.55F + jeu.teteX, 0.42F + jeu.teteY, 0, 0);
             case SALUE -> {
-                float fraicheur = Mth.m_14031_(age * 0.6F) * 0.35F;
-                p.droit(-2.70F, 0, -0.30F + fraicheur, 0);
+                float agite = Mth.m_14031_(age * 0.6F) * 0.35F;
+                p.droit(-2.70F, 0, -0.30F + agite, 0);
             }
             case TELEPHONE -> {
                 p.droit(TELEPHONE);
@@ -211,11 +211,11 @@ public final class PosesAttitudes {
             // Les deux bras accompagnent la parole, la tête bouge un peu.
             case PARLE -> {
                 float levee = 0.5F + 0.5F * Mth.m_14031_(age * 0.33F);
-                float deux = Mth.m_14031_(age * 0.21F + 1.0F);
+                float agiteGauche = Mth.m_14031_(age * 0.21F + 1.0F);
                 p.droitEntre(PARLE_BAS, PARLE_HAUT, levee);
                 // Added after droitEntre, which would otherwise overwrite it.
                 p.valeursDroit[1] += 0.12F * Mth.m_14031_(age * 0.47F);
-                p.gauche(-0.773F + 0.10F * deux, 0.322F, -0.352F, -0.775F + 0.15F * deux);
+                p.gauche(-0.773F + 0.10F * agiteGauche, 0.322F, -0.352F, -0.775F + 0.15F * agiteGauche);
                 p.teteX += 0.05F * Mth.m_14031_(age * 0.50F);
                 p.teteY += 0.06F * Mth.m_14031_(age * 0.23F);
             }
