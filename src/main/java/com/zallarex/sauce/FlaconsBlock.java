@@ -82,7 +82,7 @@ public class FlaconsBlock extends Block implements EntityBlock, Utilisable
   public boolean m_7898_(BlockState etat, LevelReader monde, BlockPos pos)
   {
     // Chaque place doit avoir un support.
-    for (int n = 0; n < 4; n++) {
+    for (int n = 0; n < FlaconsBlockEntity.PLACES; n++) {
       // All four places need support, even empty ones, so the block never stands partly over a
       // gap.
       if (Double.isNaN(pied(monde, pos, n))) {
@@ -107,7 +107,7 @@ public class FlaconsBlock extends Block implements EntityBlock, Utilisable
   {
     if (monde.m_7702_(pos) instanceof FlaconsBlockEntity flacons) {
       VoxelShape forme = Shapes.m_83040_();
-      for (int n = 0; n < 4; n++) {
+      for (int n = 0; n < FlaconsBlockEntity.PLACES; n++) {
         if (!flacons.flacon(n).m_41619_()) {
           double pied = pied(monde, pos, n);
           // A flask whose support has gone keeps a shape at floor level.
@@ -205,7 +205,7 @@ public class FlaconsBlock extends Block implements EntityBlock, Utilisable
     // block, and only on the server; copies of the flasks are dropped.
     if (!etat.m_60713_(nouveau.m_60734_()) && !monde.m_5776_()
             && monde.m_7702_(pos) instanceof FlaconsBlockEntity flacons) {
-      for (int n = 0; n < 4; n++) {
+      for (int n = 0; n < FlaconsBlockEntity.PLACES; n++) {
         if (!flacons.flacon(n).m_41619_()) {
           m_49840_(monde, pos, flacons.flacon(n).m_41777_());
         }

@@ -87,10 +87,10 @@ public class PotDeSauceItem extends Item {
         final Vec3 clic = contexte.m_43720_();
         // The click offsets run from 0 to 1 across the target block in x and z. Moving up one
         // block leaves them unchanged.
-        final boolean seSert = FlaconsBlock.poser(monde, pos,
+        final boolean pose = FlaconsBlock.poser(monde, pos,
                 clic.f_82479_ - pos.m_123341_(), clic.f_82481_ - pos.m_123343_(),
                 contexte.m_43722_(), joueur.m_150110_().f_35937_);
-        if (!seSert) return InteractionResult.FAIL;
+        if (!pose) return InteractionResult.FAIL;
         // The success result depends on whether this level is the client level.
         return InteractionResult.m_19078_(monde.m_5776_());
     }

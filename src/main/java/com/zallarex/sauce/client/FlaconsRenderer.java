@@ -26,7 +26,7 @@ public class FlaconsRenderer implements BlockEntityRenderer<FlaconsBlockEntity> 
                         final MultiBufferSource tampons, final int lumiere, final int recouvrement) {
         final BlockPos ou = flacons.m_58899_();
         // There are four fixed slots. MILIEUX gives each slot's x and z centre within the block.
-        for (int n = 0; n < 4; n++) {
+        for (int n = 0; n < FlaconsBlockEntity.PLACES; n++) {
             final ItemStack flacon = flacons.flacon(n);
             if (flacon.m_41619_()) continue;
 
