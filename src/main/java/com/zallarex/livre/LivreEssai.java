@@ -54,7 +54,7 @@ public final class LivreEssai {
                 // Set before the attempt so the world is loaded only once, even if loading fails.
                 ouvert = true;
                 try {
-                    jeu.m_231466_().m_233133_(Minecraft.m_91087_().f_91080_,
+                    jeu.m_231466_().m_233133_(jeu.f_91080_,
                             Files.readString(FICHIER).trim());
                 } catch (Exception echec) {
                     jeu.m_91395_();
